@@ -1,0 +1,234 @@
+package com.ixvirex.zhonglvzhongchou.ui.fragment.found;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ixvirex.zhonglvzhongchou.R;
+import com.ixvirex.zhonglvzhongchou.entity.FoundCallEntity;
+import com.ixvirex.zhonglvzhongchou.util.LoginShare;
+import com.ixvirex.zhonglvzhongchou.util.MyHttpRequest;
+import com.ixvirex.zhonglvzhongchou.util.xlistview.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//发现——电话咨询
+public class Found_call extends Fragment {
+	@ViewInject(R.id.found_call_listview)
+	private XListView found_call_listview;
+	private List<BasicNameValuePair> params;
+	private LoginShare share;// 获取登录保存的值
+	private List<FoundCallEntity> list = new ArrayList<FoundCallEntity>();
+	private int page = 1;
+
+	// 获取网络数据
+	private Handler handler = new Handler() {
+
+		public void handleMessage(android.os.Message msg) {
+			String s = msg.obj.toString().trim();
+			if (s.equals("-1")) {// 链接时网络异常
+
+				Toast.makeText(getActivity(), R.string.network_error,
+						Toast.LENGTH_SHORT).show();
+			} else {
+				try {
+					JSONObject object = new JSONObject(s);
+					String info = object.getString("info");
+					int status = object.getInt("status");
+					switch (status) {
+					case 0:// 请求成功对应的status码
+						String data = object.getString("data");
+						JSONObject object2 = new JSONObject(data);
+						JSONArray array = object2.getJSONArray("list");
+						boolean is_end_page = object2.getBoolean("is_end_page");
+						if (is_end_page) {
+
+							for (int i = 0; i < array.length(); i++) {
+								FoundCallEntity entity = new FoundCallEntity();
+								JSONObject object3 = (JSONObject) array.get(i);
+								entity.setId(object3.getInt("id"));
+								entity.setIndustry_id(object3
+										.getString("industry_id"));
+								entity.setPhone(object3.getString("phone"));
+								entity.setAdd_time(object3.getString("add_time"));
+								entity.setAdd_uid(object3.getString("add_uid"));
+								entity.setResponse_uid(object3
+										.getString("response_uid"));
+								entity.setStatus(object3.getString("status"));
+								entity.setStar(object3.getString("star"));
+								entity.setMoney(object3.getString("money"));
+								entity.setAdd_nick_name(object3
+										.getString("add_nick_name"));
+								entity.setIndustry_name(object3
+										.getString("industry_name"));
+								entity.setAdd_time_str(object3
+										.getString("add_time_str"));
+								entity.setIs_reponse(object3
+										.getBoolean("is_reponse"));
+								list.add(entity);
+							}
+
+							found_call_listview.setAdapter(new MyListViewAdapter(
+									list));
+							found_call_listview.onLoad();
+							page = 1;
+						} else {
+							for (int i = 0; i < array.length(); i++) {
+								FoundCallEntity entity = new FoundCallEntity();
+								JSONObject object3 = (JSONObject) array.get(i);
+								entity.setId(object3.getInt("id"));
+								entity.setIndustry_id(object3
+										.getString("industry_id"));
+								entity.setPhone(object3.getString("phone"));
+								entity.setAdd_time(object3.getString("add_time"));
+								entity.setAdd_uid(object3.getString("add_uid"));
+								entity.setResponse_uid(object3
+										.getString("response_uid"));
+								entity.setStatus(object3.getString("status"));
+								entity.setStar(object3.getString("star"));
+								entity.setMoney(object3.getString("money"));
+								entity.setAdd_nick_name(object3
+										.getString("add_nick_name"));
+								entity.setIndustry_name(object3
+										.getString("industry_name"));
+								entity.setAdd_time_str(object3
+										.getString("add_time_str"));
+								entity.setIs_reponse(object3
+										.getBoolean("is_reponse"));
+								list.add(entity);
+							}
+							page++;
+							xiazai(page + "");
+						}
+
+						break;
+
+					default:
+						if (!info.equals("令牌过期")) {
+							Toast.makeText(getActivity(), info,
+									Toast.LENGTH_SHORT).show();
+						}
+						break;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	};
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		list.clear();
+		xiazai(page + "");
+	}
+
+	// onCreateView创建界面
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.found_call, null);
+		ViewUtils.inject(this, v);
+		share = new LoginShare(getActivity());
+		found_call_listview.setXListViewListener(new XListView.IXListViewListener() {
+
+			@Override
+			public void onRefresh() {
+				list.clear();
+				xiazai(page + "");
+			}
+
+			@Override
+			public void onLoadMore() {
+				found_call_listview.onLoad();
+			}
+		});
+
+		return v;
+	}
+
+	private void xiazai(final String pageNum) {
+		params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("token", share.getToken()));
+		params.add(new BasicNameValuePair("page", pageNum));// 页码
+		new Thread() {
+			public void run() {
+				MyHttpRequest myHttpRequest = new MyHttpRequest();
+				String s = myHttpRequest
+						.getHttpPost(
+								"http://service.example/api/telphone/find_telphone_list",
+								params);
+				Message m = new Message();
+				m.obj = s;
+				handler.sendMessage(m);
+			};
+		}.start();
+	}
+
+	public class MyListViewAdapter extends BaseAdapter {
+
+		private List<FoundCallEntity> entity;
+
+		public MyListViewAdapter(List<FoundCallEntity> entity) {
+			this.entity = entity;
+		}
+
+		@Override
+		public int getCount() {
+			return entity == null ? 0 : entity.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder vh = null;
+			if (convertView == null) {
+				vh = new ViewHolder();
+				convertView = View.inflate(getActivity(),
+						R.layout.found_call_item, null);
+				vh.imgv_head = (ImageView) convertView
+						.findViewById(R.id.found_call_item_imgv_head);
+				vh.tv_name = (TextView) convertView
+						.findViewById(R.id.found_call_item_tv_name);
+
+				convertView.setTag(vh);
+			} else {
+				vh = (ViewHolder) convertView.getTag();
+			}
+			vh.tv_name.setText(entity.get(position).getAdd_nick_name());
+			return convertView;
+		}
+
+		class ViewHolder {
+			ImageView imgv_head;
+			TextView tv_name;
+		}
+	}
+
+}
