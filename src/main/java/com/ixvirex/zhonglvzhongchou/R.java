@@ -535,9 +535,11 @@ public final class R {
         public static final int account_bt_recharge = 2131099666;
         public static final int account_tv_money = 2131099664;
         public static final int add_bank_card_bt_finish = 2131099758;
+        public static final int add_bank_card_bt_getyzm = 2131100240;
         public static final int add_bank_card_edt_cardnum = 2131099764;
         public static final int add_bank_card_edt_idcard = 2131099768;
         public static final int add_bank_card_edt_phonenum = 2131099766;
+        public static final int add_bank_card_edt_yzm = 2131100241;
         public static final int add_bank_card_edt_username = 2131099760;
         public static final int add_bank_card_imgv_bank = 2131099761;
         public static final int add_bank_card_imgv_cardnum = 2131099763;
@@ -545,6 +547,7 @@ public final class R {
         public static final int add_bank_card_imgv_phonenum = 2131099765;
         public static final int add_bank_card_imgv_return = 2131099757;
         public static final int add_bank_card_imgv_username = 2131099759;
+        public static final int add_bank_card_imgv_yzm = 2131100242;
         public static final int add_bank_tv_bank = 2131099762;
         public static final int add_case_bt_fabu = 2131100003;
         public static final int add_case_bt_time = 2131100005;
@@ -641,6 +644,17 @@ public final class R {
         public static final int case_listview = 2131100001;
         public static final int case_name = 2131100013;
         public static final int case_time = 2131100014;
+        public static final int chat_bt_add = 2131100235;
+        public static final int chat_bt_exit = 2131100236;
+        public static final int chat_bt_keyboard = 2131100234;
+        public static final int chat_bt_pic = 2131100239;
+        public static final int chat_bt_voice = 2131100231;
+        public static final int chat_custom_name = 2131100229;
+        public static final int chat_edt = 2131100233;
+        public static final int chat_imgv_return = 2131100230;
+        public static final int chat_listview = 2131100238;
+        public static final int chat_ll_bt_container = 2131100237;
+        public static final int chat_prs_tv = 2131100232;
         public static final int chat_swipe_layout = 2131099684;
         public static final int choose_bank_card_imgv_bank = 2131100046;
         public static final int choose_bank_card_tv_bankname = 2131100047;

@@ -372,7 +372,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 		String result = null;
 		try {
 
-			URL url = new URL(actionUrl);
+			URL url = new URL(com.ixvirex.zhonglvzhongchou.util.HttpUtils.mapUrl(actionUrl));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 
 			/*

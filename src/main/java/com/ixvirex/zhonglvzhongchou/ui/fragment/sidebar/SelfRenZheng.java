@@ -539,7 +539,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 		Log.e("aa", "actionUrl");
 		String s = "";
 		try { 
-			URL url = new URL(actionUrl);
+			URL url = new URL(com.ixvirex.zhonglvzhongchou.util.HttpUtils.mapUrl(actionUrl));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();  
 			con.setDoInput(true);    //允许输入流   
 			con.setDoOutput(true);   //允许输出流   
@@ -592,7 +592,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 			Log.e("aa", "actionUrl");
 			String s = "";
 			try { 
-				URL url = new URL(actionUrl);
+				URL url = new URL(com.ixvirex.zhonglvzhongchou.util.HttpUtils.mapUrl(actionUrl));
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();  
 				con.setDoInput(true);    //允许输入流   
 				con.setDoOutput(true);   //允许输出流   

@@ -321,7 +321,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 		Log.e("aa", "actionUrl");
 		String s;
 		try {
-			URL url = new URL(actionUrl);
+			URL url = new URL(com.ixvirex.zhonglvzhongchou.util.HttpUtils.mapUrl(actionUrl));
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);

@@ -1,4 +1,4 @@
-package com.ixvirex.zhonglvzhongchou.ui.fragment.mybusiness.qanda.chat;
+package com.ixvirex.zhonglvzhongchou.ui;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -26,11 +26,11 @@ import java.util.List;
  * Chat screen. The input row switches between text and voice mode, and an add/exit button pair
  * opens and closes the extra send-buttons panel.
  */
-public class Chat extends Activity implements View.OnClickListener{
+public class ChatActivity extends Activity implements View.OnClickListener{
 
 	private static final String TAG = "Chat";
 	
-	private Chat activity;
+	private ChatActivity activity;
 	
 	@ViewInject(R.id.chat_custom_name)//客户名字
 	private TextView tv_custom_name;
@@ -69,6 +69,7 @@ public class Chat extends Activity implements View.OnClickListener{
 		// content just set; otherwise the fields stay null.
 		ViewUtils.inject(this);
 		activity = this;
+		tv_custom_name.setText(getIntent().getStringExtra("name"));
 		//只在指定进程中初始化环信
 	    int pid = android.os.Process.myPid();
 	    String processAppName = getAppName(pid);
