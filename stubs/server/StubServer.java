@@ -84,6 +84,13 @@ public class StubServer {
 		}
 		UserApi.register(this);
 		CommonApi.register(this);
+		RegApi.register(this);
+		FoundApi.register(this);
+		LawyerApi.register(this);
+		TaskApi.register(this);
+		CaseApi.register(this);
+		ProfileApi.register(this);
+		AccountApi.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::handle);
 		http.start();
