@@ -178,8 +178,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 					fgp_params.add(new BasicNameValuePair("phone", phonenum));
 					String verify_code = code + "";
 					fgp_params.add(new BasicNameValuePair("verify_code", verify_code));
-					int pas = Integer.parseInt(password);
-					fgp_params.add(new BasicNameValuePair("passwd", pas+""));
+					fgp_params.add(new BasicNameValuePair("passwd", password));
 					new Thread() {
 						public void run() {
 							MyHttpRequest request = new MyHttpRequest();
