@@ -47,6 +47,7 @@ public class ModifyCase extends Activity implements View.OnClickListener {
 
 	public static final String CASE_NAME = "CASE_NAME";
 	public static final String CASE_DESCRIPTION = "CASE_DESCRIPTION";
+	public static final String CASE_TIME = "CASE_TIME";
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -66,6 +67,7 @@ public class ModifyCase extends Activity implements View.OnClickListener {
 						Intent intent = new Intent();
 						intent.putExtra(CASE_NAME, edt_modify_case_name.getText().toString());
 						intent.putExtra(CASE_DESCRIPTION, edt_modify_case_description.getText().toString());
+						intent.putExtra(CASE_TIME, bt_case_time.getText().toString());
 						
 						// 设置结果，并进行传送
 						ModifyCase.this.setResult(RESULT_OK, intent);
