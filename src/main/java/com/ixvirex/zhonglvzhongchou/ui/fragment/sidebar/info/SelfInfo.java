@@ -264,7 +264,7 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 					params.add(new BasicNameValuePair("qualification_no", share
 							.getQualification_no()));
 					params.add(new BasicNameValuePair("idpic", share.getIdpic()));
-					params.add(new BasicNameValuePair("qualification_no",
+					params.add(new BasicNameValuePair("qualification_pic",
 							share.getQualification_pic()));
 					params.add(new BasicNameValuePair("passwd", share.getPasswd()));
 					if (tv_birthday.getText().toString().equals("")) {
