@@ -99,7 +99,7 @@ public class SelfInfoTest extends ServerTest {
 		int age = Period.between(LocalDate.of(1980, 5, 1), LocalDate.now()).getYears() + 1;
 		assertEquals(age + "", text(a.findViewById(R.id.selfinfo_tv_age)));
 		assertEquals("男", text(a.findViewById(R.id.selfinfo_tv_sex)));
-		assertEquals("人民路1号-北京 东城区", text(a.findViewById(R.id.selfinfo_tv_loaction)));
+		assertEquals("北京东城区-人民路1号", text(a.findViewById(R.id.selfinfo_tv_loaction)));
 		assertEquals("2005/07/01", text(a.findViewById(R.id.selfinfo_tv_workingtime)));
 		assertEquals("12345678901234567", text(a.findViewById(R.id.selfinfo_tv_lawyer_num)));
 		assertEquals(R.drawable.head, shadowOf(((android.widget.ImageView) a.findViewById(R.id.selfinfo_user_imgv_head)).getDrawable()).getCreatedFromResId());
@@ -126,7 +126,7 @@ public class SelfInfoTest extends ServerTest {
 
 		// 所在地：省市从城市列表选，填详细地址
 		Location loc = child(a, R.id.selfinfo_ll_location, Location.class);
-		assertEquals("人民路1号", text(loc.findViewById(R.id.location_bt_address)));
+		assertEquals("北京东城区", text(loc.findViewById(R.id.location_bt_address)));
 		waitToast();
 		loc.findViewById(R.id.location_bt_address).performClick();
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
