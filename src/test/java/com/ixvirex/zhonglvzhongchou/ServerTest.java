@@ -76,6 +76,7 @@ public abstract class ServerTest {
 		share.setPhone("13800000001");
 		share.setPasswd("123456");
 		share.setNickName("张律师");
+		share.setHead_pic("");
 		share.setToken(server.newToken(server.find("lawyers", "id", "1")));
 		return share;
 	}

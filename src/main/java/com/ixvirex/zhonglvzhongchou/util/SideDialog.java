@@ -93,9 +93,9 @@ public class SideDialog extends Dialog {
 		bt_pingjia= (Button)findViewById(R.id.sidebar_bt_pingjia);
 		bt_setting = (Button)findViewById(R.id.sidebar_bt_setting);
 		tv_name.setText(share.getNickname());
-		// An empty or unset head picture value means no picture, so the bundled default head is used
+		// An empty head picture value means no picture, so the bundled default head is used
 		// instead of loading a remote image.
-		if (share.getHead_pic() == null || share.getHead_pic().equals(""))	{
+		if (share.getHead_pic().equals(""))	{
 			imgv_head.setImageDrawable(context.getResources().getDrawable(R.drawable.head));
 		} else {
 			BitmapUtils bitmapUtils = new BitmapUtils(context); 
