@@ -60,7 +60,7 @@ public class Found extends Fragment {
 		});
 
 		initFragment();
-		indicator.setScrollBar(new ColorBar(getActivity(), R.color.gray_98, 3,
+		indicator.setScrollBar(new ColorBar(getActivity(), getResources().getColor(R.color.gray_98), 3,
 				ScrollBar.Gravity.BOTTOM));
 		// With only three pages, any limit of 2 or more keeps every page's fragment alive while
 		// swiping.
