@@ -1,7 +1,44 @@
 // Part of the backend stand-in (see StubServer): the lawyer's own agreements, questions and calls.
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 class TaskApi {
 	static void register(final StubServer s) {
+		// 我的合同：本律师接的，status 1 进行中、2 未结案、3 已完成
+		s.add("/api/agreement/my_task_list", r -> {
+			JsonArray list = new JsonArray();
+			for (JsonElement a : mine(s, r, "agreements")) {
+				if (a.getAsJsonObject().get("status").getAsString().equals(r.get("status"))) {
+					list.add(a);
+				}
+			}
+			return s.page(list, r, FoundApi.SIZE);
+		});
+		// 我的问答：本律师接的问题，提问人的昵称为 nick_name
+		s.add("/api/law/myquestionlist", r -> {
+			JsonArray list = mine(s, r, "questions");
+			for (JsonElement e : list) {
+				JsonObject q = e.getAsJsonObject();
+				q.add("nick_name", q.get("add_nick_name"));
+				q.add("reponse_time", q.get("response_time"));
+			}
+			return s.page(list, r, 10);
+		});
+		s.add("/api/law/mytelphonelist", r -> s.page(mine(s, r, "calls"), r, 10));
+	}
+
+	/** 表中由令牌的律师接下的行（副本） */
+	static JsonArray mine(StubServer s, StubServer.Req r, String table) throws StubServer.Refused {
+		String uid = r.lawyer().get("id").getAsString();
+		JsonArray out = new JsonArray();
+		for (JsonElement e : s.table(table)) {
+			if (e.getAsJsonObject().get("response_uid").getAsString().equals(uid)) {
+				out.add(e.getAsJsonObject().deepCopy());
+			}
+		}
+		return out;
 	}
 }

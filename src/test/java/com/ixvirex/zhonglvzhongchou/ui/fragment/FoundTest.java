@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -41,14 +42,14 @@ public class FoundTest extends ServerTest {
 		return main;
 	}
 
-	/** 应用的工作线程都已结束（它们的回答已交给主线程） */
-	public static boolean idle() {
+	/** 应用的工作线程都已结束，它们的回答也都已处理 */
+	public static boolean settled() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.isAlive() && t.getClass().getName().startsWith("com.ixvirex")) {
 				return false;
 			}
 		}
-		return true;
+		return shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
 	/** 列表各行中 id 为 field 的文字（跳过 XListView 的头） */
@@ -207,7 +208,7 @@ public class FoundTest extends ServerTest {
 	@Test
 	public void anUnknownTokenLeavesEveryListEmptyWithoutAMessage() {
 		MainActivity main = found();
-		waitFor(FoundTest::idle);
+		waitFor(FoundTest::settled);
 		for (int id : new int[] { R.id.found_consult_listview, R.id.found_call_listview, R.id.found_agreement_write_lv, R.id.found_agreement_modify_lv }) {
 			assertNull(((ListView) main.findViewById(id)).getAdapter());
 		}

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ixvirex.zhonglvzhongchou.R;
@@ -24,6 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MyBusinessCall extends FragmentActivity {
 
@@ -44,6 +48,7 @@ public class MyBusinessCall extends FragmentActivity {
 	
 	private LoginShare share;
 	private List<BasicNameValuePair> params;
+	private JSONArray arr_call;// 我接的通话
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +103,7 @@ public class MyBusinessCall extends FragmentActivity {
 
 		@Override
 		public int getCount() {
-			return 0;
+			return arr_call == null ? 0 : arr_call.length();
 		}
 
 		@Override
@@ -113,10 +118,10 @@ public class MyBusinessCall extends FragmentActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			
+			ViewHolder vh;
 			if (convertView == null) {
 				convertView = View.inflate(getApplicationContext(),R.layout.my_business_call_listview_item, null);
-				ViewHolder vh=new ViewHolder();
+				vh=new ViewHolder();
 
 				vh.imgv_head=(ImageView) convertView.findViewById(R.id.call_imgv_head);
 				
@@ -128,9 +133,21 @@ public class MyBusinessCall extends FragmentActivity {
 				
 				convertView.setTag(vh);
 			}else {
-				ViewHolder vh=(ViewHolder) convertView.getTag();
+				vh=(ViewHolder) convertView.getTag();
 			}
-			
+			try {
+				JSONObject o = arr_call.getJSONObject(position);
+				if (o.getString("head_pic").equals("")) {
+					vh.imgv_head.setImageResource(R.drawable.head);
+				} else {
+					new BitmapUtils(MyBusinessCall.this).display(vh.imgv_head, o.getString("head_pic"));
+				}
+				vh.tv_start_time.setText(o.getString("start_time"));
+				vh.tv_total_time.setText(o.getString("total_time"));
+				vh.tv_end_time.setText(o.getString("end_time"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			return convertView;
 		}
 		
@@ -152,6 +169,18 @@ public class MyBusinessCall extends FragmentActivity {
 			Log.e("aa", "call"+s);
 			if (s.equals("-1")) {
 				Toast.makeText(MyBusinessCall.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+			} else {
+				try {
+					JSONObject o = new JSONObject(s);
+					if (o.getInt("status") == 0) {
+						arr_call = new JSONObject(o.getString("data")).getJSONArray("list");
+						listview.setAdapter(new MyListViewAdapter());
+					} else {
+						Toast.makeText(MyBusinessCall.this, o.getString("info"), Toast.LENGTH_SHORT).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 			
 		}

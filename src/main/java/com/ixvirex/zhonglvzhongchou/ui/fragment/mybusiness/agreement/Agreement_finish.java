@@ -94,7 +94,7 @@ public class Agreement_finish extends Fragment implements
 					switch (status) {
 					case 0:
 
-						list.clear();
+						if (page == 1) list.clear();
 
 						String json = o.getString("data");
 						JSONObject o1 = new JSONObject(json);

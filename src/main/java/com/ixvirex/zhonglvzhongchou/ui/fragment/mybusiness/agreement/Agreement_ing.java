@@ -57,6 +57,7 @@ public class Agreement_ing extends Fragment implements AdapterView.OnItemClickLi
 		ViewUtils.inject(this, v);
 		
 		share = new LoginShare(getActivity());
+		agreement_ing_lv.setOnItemClickListener(this);
 		
 		list.clear();
 		xiazai1();
@@ -150,7 +151,7 @@ public class Agreement_ing extends Fragment implements AdapterView.OnItemClickLi
 				int status = o.getInt("status");
 				switch (status) {
 				case 0:
-					list.clear();
+					if (page == 1) list.clear();
 					String json = o.getString("data");
 					JSONObject o1 = new JSONObject(json);
 					JSONArray arr = o1.getJSONArray("list");

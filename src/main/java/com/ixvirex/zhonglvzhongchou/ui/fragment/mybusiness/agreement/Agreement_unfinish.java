@@ -59,6 +59,7 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 		View v = inflater.inflate(R.layout.my_business_agreement_unfinish, null);
 		ViewUtils.inject(this, v);
 		share = new LoginShare(getActivity());
+		agreement_unfinish_lv.setOnItemClickListener(this);
 		
 		//清空协议列表
 		list.clear();

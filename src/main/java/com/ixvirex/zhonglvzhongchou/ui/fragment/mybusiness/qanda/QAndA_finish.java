@@ -72,6 +72,7 @@ public class QAndA_finish extends Fragment {
 							MyBusinessQAndAEntity entity = new MyBusinessQAndAEntity();
 							JSONObject jsonObject2 = (JSONObject) jsonArray
 									.get(i);
+							if (!jsonObject2.getString("is_finish").equals("1")) continue;// 只留已解决的
 							entity.setId(jsonObject2.getString("id"));
 							entity.setQuestion(jsonObject2
 									.getString("question"));

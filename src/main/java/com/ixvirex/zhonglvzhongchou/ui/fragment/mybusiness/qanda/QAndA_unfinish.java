@@ -69,6 +69,7 @@ public class QAndA_unfinish extends Fragment implements
 							MyBusinessQAndAEntity entity = new MyBusinessQAndAEntity();
 							JSONObject jsonObject2 = (JSONObject) jsonArray
 									.get(i);
+							if (jsonObject2.getString("is_finish").equals("1")) continue;// 只留未解决的
 							entity.setId(jsonObject2.getString("id"));
 							entity.setQuestion(jsonObject2
 									.getString("question"));
