@@ -54,6 +54,8 @@ public class AddBankCard extends Activity{
 		// Must follow setContentView so the annotated fields are found; EdtStateChange uses all of
 		// them.
 		ViewUtils.inject(this);
+		// 共用的布局里验证码一行默认隐藏
+		((View) edt_yzm.getParent()).setVisibility(View.VISIBLE);
 		
 		//实现返回布局
 		imgv_return.setOnClickListener(new View.OnClickListener() {

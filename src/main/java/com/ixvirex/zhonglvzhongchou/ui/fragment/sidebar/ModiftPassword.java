@@ -133,6 +133,8 @@ public class ModiftPassword extends Activity implements View.OnClickListener {
 					int status = ob.getInt("status");
 					switch (status) {
 					case 0: // 修改密码成功
+						// 新密码存入本地，自动登录和下次修改都用它
+						share.setPasswd(edt_new_passwd.getText().toString().trim());
 						Toast.makeText(ModiftPassword.this, info,
 								Toast.LENGTH_SHORT).show();
 						finish();
