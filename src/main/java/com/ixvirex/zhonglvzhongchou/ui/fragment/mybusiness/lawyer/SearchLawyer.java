@@ -62,6 +62,8 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 	private int page = 1;
 	private String star = "";
 	private String goodatid = "";
+	// 本次搜索的姓名，后面几页沿用
+	private String keyword = "";
 	private ArrayList<String> startOptionItems;
 	private OptionsPopupWindow startOptions;
 	private ArrayList<String> goodAtOptionItems;
@@ -155,11 +157,11 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 								list_lawyer.add(law_entity);
 							}
 
-							// The next page is requested with the current star and goodatid
-							// fields, and this handler runs again when the reply arrives. The
-							// chain ends only when a reply has is_end_page set.
+							// The next page is requested with the name of the first page and the
+							// current star and goodatid fields, and this handler runs again when
+							// the reply arrives. The chain ends only when a reply has is_end_page set.
 							page++;
-							getLawyer(page + "", "", star, goodatid);
+							getLawyer(page + "", keyword, star, goodatid);
 						}
 
 						break;
@@ -298,6 +300,7 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 	 */
 	private void getLawyer(final String pagenum, final String name,
 			final String star, final String goodatid) {
+		keyword = name;
 		params_getlawyer = new ArrayList<BasicNameValuePair>();
 		params_getlawyer.add(new BasicNameValuePair("token", share.getToken()));
 		params_getlawyer.add(new BasicNameValuePair("page", pagenum));
@@ -357,6 +360,7 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 							int options3) {
 						String str_star = startOptionItems.get(options1);
 						bt_star.setText(str_star);
+						star = str_star.length() + "";
 
 						list_lawyer.clear(); // Clear the list
 
