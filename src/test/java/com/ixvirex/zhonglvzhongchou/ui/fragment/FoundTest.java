@@ -73,7 +73,7 @@ public class FoundTest extends ServerTest {
 
 	@Test
 	public void foundShowsThreeTabbedPagesAndTheSettingIconOpensTheSideMenu() {
-		loggedIn().setHead_pic("");
+		loggedIn();
 		MainActivity main = found();
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.main_tabmain_viewPager)).getCurrentItem());
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.found_tab_indicator);

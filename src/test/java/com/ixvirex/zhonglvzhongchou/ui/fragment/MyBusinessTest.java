@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyBusinessTest extends ServerTest {
 
 	private MainActivity start() {
-		loggedIn().setHead_pic("");
+		loggedIn();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
