@@ -442,7 +442,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			result = "error";
+			result = "-1";
 		}
 		return result;
 	}

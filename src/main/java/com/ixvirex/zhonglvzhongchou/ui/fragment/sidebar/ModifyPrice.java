@@ -141,7 +141,7 @@ public class ModifyPrice extends Activity implements View.OnClickListener {
 					"modifyprice" + sr + "/"
 							+ edt_consult.getText().toString().trim() + "/"
 							+ edt_call.getText().toString().trim());
-			if (sr.equals("")) {
+			if (sr.equals("-1")) {
 				Toast.makeText(ModifyPrice.this, R.string.network_error,
 						Toast.LENGTH_SHORT).show();
 			} else {

@@ -185,7 +185,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 	private Handler handlerModify = new Handler(){                //修改各种图片
 		public void handleMessage(android.os.Message msg) {
 			String s_json = msg.obj.toString().trim();
-			if(s_json.equals("")){
+			if(s_json.equals("-1")){
 				Toast.makeText(SelfRenZheng.this, R.string.network_error, 0).show();
 			}else{
 				try {
@@ -578,7 +578,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 			
 		} catch (Exception e) {  
 			e.printStackTrace();
-			s = "error";
+			s = "-1";
 		}
 		
 		return s;
@@ -632,7 +632,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 				
 			} catch (Exception e) {  
 				e.printStackTrace();
-				s = "error";
+				s = "-1";
 			}
 			
 			return s;

@@ -100,7 +100,7 @@ public class LawyerDetails extends Activity implements View.OnClickListener {
 			String s = msg.obj.toString().trim();
 			// An empty response is treated as a network failure and nothing else on the screen
 			// changes.
-			if (s.equals("")) {
+			if (s.equals("-1")) {
 				Toast.makeText(LawyerDetails.this, R.string.network_error,0).show();
 			} else {
 				JSONObject o;

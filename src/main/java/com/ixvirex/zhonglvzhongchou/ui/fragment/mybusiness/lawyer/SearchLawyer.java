@@ -80,9 +80,9 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 			LawyerEntity law_entity = null;
 			Log.e("aaq", "lawyer" + s);
 
-			// An empty reply body is treated as a network failure. The duration 0 is the value of
+			// "-1" is a network failure. The duration 0 is the value of
 			// Toast.LENGTH_SHORT.
-			if (s.equals("")) {
+			if (s.equals("-1")) {
 				Toast.makeText(SearchLawyer.this, R.string.network_error, 0)
 						.show();
 			} else {
@@ -130,7 +130,7 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 							// later clear() empties the list it draws from.
 							lv_lawyer
 									.setAdapter(new ListViewAdapter(list_lawyer));
-							// pd is only dismissed here, once the last page is in. An empty reply,
+							// pd is only dismissed here, once the last page is in. A network failure,
 							// a non-zero status or a JSON error leaves it showing.
 							pd.dismiss();
 							// Resetting page to 1 matters because the star, skill and search

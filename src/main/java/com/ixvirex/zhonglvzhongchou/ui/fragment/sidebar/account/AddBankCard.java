@@ -177,7 +177,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "addbank" + s);
-			if (s.equals("")) {
+			if (s.equals("-1")) {
 				Toast.makeText(AddBankCard.this, R.string.network_error, 0).show();
 			} else {
 				try {

@@ -184,7 +184,7 @@ public class ChooseBankCard extends Activity {
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "mybank" + s.length());
 
-			if (s.equals("")) {
+			if (s.equals("-1")) {
 				Toast.makeText(ChooseBankCard.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
@@ -269,7 +269,7 @@ public class ChooseBankCard extends Activity {
 		public void handleMessage(Message msg) {
 			String s = msg.obj.toString().trim();
 
-			if (s.equals("")) {
+			if (s.equals("-1")) {
 				Toast.makeText(ChooseBankCard.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			} else {
 				try {

@@ -119,7 +119,7 @@ public class TiXian extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "tixian"+s);
-			if (s.equals("")) {
+			if (s.equals("-1")) {
 				Toast.makeText(TiXian.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			} else {
 				try {

@@ -83,8 +83,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 	private String path,headPath;
 	/**
 	 * Runs on the main thread and receives the upload reply, or "-1" for a network error. A reply
-	 * that is not JSON, including the "error" text from uploadFile, ends in the catch and only
-	 * prints a trace.
+	 * that is not JSON ends in the catch and only prints a trace.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -311,7 +310,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 	/**
 	 * Sends one multipart POST with a single part named "head_pic" whose bytes come from headPath.
 	 * The boundary in the header, the part opener and the closing "--*****--" must all match.
-	 * Returns the first response line, or "error" on any exception.
+	 * Returns the first response line, or "-1" on any exception.
 	 */
 	protected String uploadFile() {
 		String end = "\r\n";
@@ -358,7 +357,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 		s = reader.readLine();
 		} catch (Exception e) {
 			e.printStackTrace();
-			 s = "error";
+			 s = "-1";
 		}
 		return s;
 		

@@ -573,7 +573,7 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			String s = msg.obj.toString().trim();
-			if (s.equals(""))
+			if (s.equals("-1"))
 			{
 				Toast.makeText(SelfInfo.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}

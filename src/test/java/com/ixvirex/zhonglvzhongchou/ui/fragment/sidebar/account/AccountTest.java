@@ -175,5 +175,9 @@ public class AccountTest extends ServerTest {
 		Robolectric.buildActivity(Account.class).setup();
 		waitToast();
 		assertEquals(str(R.string.network_error), toast());
+		ShadowToast.reset();
+		Robolectric.buildActivity(ChooseBankCard.class).setup();
+		waitToast();
+		assertEquals(str(R.string.network_error), toast());
 	}
 }
