@@ -92,8 +92,8 @@ public class ModifyPrice extends Activity implements View.OnClickListener {
 						Toast.makeText(this, R.string.modify_price_toast_num,
 								Toast.LENGTH_SHORT).show();
 					}else{
-						int con=Integer.parseInt(consult);
-						int cal=Integer.parseInt(call);
+						long con=Long.parseLong(consult);
+						long cal=Long.parseLong(call);
 						if(con<=0||cal<=0){
 							Toast.makeText(this, R.string.modify_price_toast_num,
 									Toast.LENGTH_SHORT).show();

@@ -84,7 +84,7 @@ public class TiXian extends Activity implements View.OnClickListener {
 			//提现金额需符合格式且大于零
 			if(!Check.TiXianNumCheck(edt_money.getText().toString())){
 				Toast.makeText(TiXian.this, R.string.tixian_edt_hint_money, Toast.LENGTH_SHORT).show();
-			}else if(!(Integer.parseInt(edt_money.getText().toString().trim())> 0)){
+			}else if(!(Long.parseLong(edt_money.getText().toString().trim())> 0)){
 				Toast.makeText(this, R.string.tixian_edt_morethan_money, Toast.LENGTH_SHORT).show();
 			}else if(Check.PayMoneyCheck(edt_money.getText().toString().trim())){
 				params_sure = new ArrayList<BasicNameValuePair>();

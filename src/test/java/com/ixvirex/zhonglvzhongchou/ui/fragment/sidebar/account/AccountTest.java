@@ -155,7 +155,7 @@ public class AccountTest extends ServerTest {
 		type(t, R.id.tixian_edt_money, "0");
 		t.findViewById(R.id.tixian_bt_sure).performClick();
 		assertEquals(str(R.string.tixian_edt_morethan_money), toast());
-		type(t, R.id.tixian_edt_money, "600");
+		type(t, R.id.tixian_edt_money, "600000000000");
 		t.findViewById(R.id.tixian_bt_sure).performClick();
 		waitFor(() -> "余额不足".equals(toast()));
 		assertEquals("余额不足", toast());
