@@ -35,9 +35,9 @@ public class Recharge extends Activity implements View.OnClickListener {
 	private CheckBox cb_quik;
 
 	private CheckBox[] cbs;
-	private String[] ways = { "epay", "wechat", "quik" };
+	private static final String[] WAYS = { "epay", "wechat", "quik" };
 	// 各支付方式未付成功时的提示
-	private int[] unpaid = { R.string.recharge_toast_epay_not_exist, R.string.recharge_toast_wechat,
+	private static final int[] UNPAID = { R.string.recharge_toast_epay_not_exist, R.string.recharge_toast_wechat,
 			R.string.recharge_toast_quik };
 
 	@Override
@@ -48,7 +48,11 @@ public class Recharge extends Activity implements View.OnClickListener {
 		tv_name.setText(new LoginShare(this).getNickname());
 
 		cbs = new CheckBox[] { cb_epay, cb_wechat, cb_quik };
-		// 支付方式只能选一种
+		singleChoice(cbs);
+	}
+
+	/** 支付方式（依次为电子钱包、微信、快捷支付）只能选一种 */
+	public static void singleChoice(final CheckBox[] cbs) {
 		CompoundButton.OnCheckedChangeListener single = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton b, boolean checked) {
@@ -62,6 +66,22 @@ public class Recharge extends Activity implements View.OnClickListener {
 		for (CheckBox cb : cbs) {
 			cb.setOnCheckedChangeListener(single);
 		}
+	}
+
+	/** 用选中的方式付款：付成功提示 paid 并关闭，未付成功提示该方式的原因，没选方式提示选择 */
+	public static void pay(Activity a, CheckBox[] cbs, String money, String paid) {
+		for (int i = 0; i < cbs.length; i++) {
+			if (cbs[i].isChecked()) {
+				if (Billing.pay(WAYS[i], money)) {
+					Toast.makeText(a, paid, Toast.LENGTH_SHORT).show();
+					a.finish();
+				} else {
+					Toast.makeText(a, UNPAID[i], Toast.LENGTH_SHORT).show();
+				}
+				return;
+			}
+		}
+		Toast.makeText(a, R.string.recharge_toast_choice_pay_type, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -78,18 +98,7 @@ public class Recharge extends Activity implements View.OnClickListener {
 				Toast.makeText(this, R.string.recharge_toast_num, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			for (int i = 0; i < cbs.length; i++) {
-				if (cbs[i].isChecked()) {
-					if (Billing.pay(ways[i], money)) {
-						Toast.makeText(this, "充值成功", Toast.LENGTH_SHORT).show();
-						finish();
-					} else {
-						Toast.makeText(this, unpaid[i], Toast.LENGTH_SHORT).show();
-					}
-					return;
-				}
-			}
-			Toast.makeText(this, R.string.recharge_toast_choice_pay_type, Toast.LENGTH_SHORT).show();
+			pay(this, cbs, money, "充值成功");
 			break;
 		}
 	}

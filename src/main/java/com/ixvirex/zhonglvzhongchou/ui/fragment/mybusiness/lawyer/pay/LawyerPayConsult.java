@@ -5,16 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import billing.Billing;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ixvirex.zhonglvzhongchou.R;
+import com.ixvirex.zhonglvzhongchou.ui.fragment.sidebar.account.Recharge;
 
 /**
  * 律师详情--支付图文咨询费
@@ -34,10 +31,6 @@ public class LawyerPayConsult extends Activity implements View.OnClickListener {
 
 	private String money;
 	private CheckBox[] cbs;
-	private String[] ways = { "epay", "wechat", "quik" };
-	// 各支付方式未付成功时的提示
-	private int[] unpaid = { R.string.recharge_toast_epay_not_exist, R.string.recharge_toast_wechat,
-			R.string.recharge_toast_quik };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,20 +43,7 @@ public class LawyerPayConsult extends Activity implements View.OnClickListener {
 		tv_money.setText(money + "元");
 
 		cbs = new CheckBox[] { cb_epay, cb_wechat, cb_quik };
-		// 支付方式只能选一种
-		CompoundButton.OnCheckedChangeListener single = new CompoundButton.OnCheckedChangeListener() {
-			@Override
-			public void onCheckedChanged(CompoundButton b, boolean checked) {
-				for (CheckBox cb : cbs) {
-					if (checked && cb != b) {
-						cb.setChecked(false);
-					}
-				}
-			}
-		};
-		for (CheckBox cb : cbs) {
-			cb.setOnCheckedChangeListener(single);
-		}
+		Recharge.singleChoice(cbs);
 	}
 
 	@Override
@@ -74,18 +54,7 @@ public class LawyerPayConsult extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.lawyer_pay_consult_bt_recharge:
-			for (int i = 0; i < cbs.length; i++) {
-				if (cbs[i].isChecked()) {
-					if (Billing.pay(ways[i], money)) {
-						Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
-						finish();
-					} else {
-						Toast.makeText(this, unpaid[i], Toast.LENGTH_SHORT).show();
-					}
-					return;
-				}
-			}
-			Toast.makeText(this, R.string.recharge_toast_choice_pay_type, Toast.LENGTH_SHORT).show();
+			Recharge.pay(this, cbs, money, "支付成功");
 			break;
 		}
 	}
