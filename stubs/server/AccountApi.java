@@ -98,12 +98,6 @@ class AccountApi {
 	}
 
 	private static JsonArray cards(StubServer s, JsonObject l) {
-		JsonArray list = new JsonArray();
-		for (JsonElement e : s.table("mybanks")) {
-			if (e.getAsJsonObject().get("uid").getAsString().equals(l.get("id").getAsString())) {
-				list.add(e);
-			}
-		}
-		return list;
+		return s.where("mybanks", "uid", l.get("id").getAsString());
 	}
 }

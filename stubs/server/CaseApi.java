@@ -11,13 +11,10 @@ class CaseApi {
 	static void register(final StubServer s) {
 		// 案例列表：令牌对应律师的案例，新的在前，data 是数组
 		s.add("/api/uc/caselist", r -> {
-			int ruid = r.lawyer().get("id").getAsInt();
-			JsonArray all = s.table("cases");
+			JsonArray mine = s.where("cases", "ruid", r.lawyer().get("id").getAsString());
 			JsonArray list = new JsonArray();
-			for (int i = all.size() - 1; i >= 0; i--) {
-				if (all.get(i).getAsJsonObject().get("ruid").getAsInt() == ruid) {
-					list.add(all.get(i));
-				}
+			for (int i = mine.size() - 1; i >= 0; i--) {
+				list.add(mine.get(i));
 			}
 			return list;
 		});

@@ -50,13 +50,7 @@ class LawyerApi {
 			}
 			JsonObject o = copy(l, "id", "head_pic", "nick_name", "star", "phone", "school_name");
 			o.add("good_at_str", skills(s, l));
-			JsonArray cases = new JsonArray();
-			for (JsonElement e : s.table("lawyer_cases")) {
-				if (e.getAsJsonObject().get("ruid").getAsString().equals(l.get("id").getAsString())) {
-					cases.add(e);
-				}
-			}
-			o.add("case_list", cases);
+			o.add("case_list", s.where("lawyer_cases", "ruid", l.get("id").getAsString()));
 			JsonArray services = new JsonArray();
 			services.add(service("1", "图文咨询", l.get("question_price").getAsString() + "元/次"));
 			services.add(service("2", "语音咨询", l.get("telphone_price").getAsString() + "元/分钟"));

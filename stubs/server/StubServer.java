@@ -10,9 +10,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -114,13 +112,20 @@ public class StubServer {
 
 	/** 表中 key 等于 value 的第一行，没有则为 null */
 	public JsonObject find(String table, String key, String value) {
+		JsonArray rows = where(table, key, value);
+		return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
+	}
+
+	/** 表中 key 等于 value 的所有行 */
+	public JsonArray where(String table, String key, String value) {
+		JsonArray rows = new JsonArray();
 		for (JsonElement e : table(table)) {
 			JsonElement v = e.getAsJsonObject().get(key);
 			if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
-				return e.getAsJsonObject();
+				rows.add(e);
 			}
 		}
-		return null;
+		return rows;
 	}
 
 	public int nextId(String table) {
@@ -167,7 +172,7 @@ public class StubServer {
 		} else {
 			Req r = new Req();
 			form(ex.getRequestURI().getRawQuery(), r);
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.contains("multipart/form-data")) {
 				multipart(body, type.substring(type.indexOf("boundary=") + 9).trim(), r);
@@ -196,15 +201,6 @@ public class StubServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			bos.write(buf, 0, n);
-		}
-		return bos.toByteArray();
 	}
 
 	private static void form(String s, Req r) throws IOException {

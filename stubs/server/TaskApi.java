@@ -32,13 +32,6 @@ class TaskApi {
 
 	/** 表中由令牌的律师接下的行（副本） */
 	static JsonArray mine(StubServer s, StubServer.Req r, String table) throws StubServer.Refused {
-		String uid = r.lawyer().get("id").getAsString();
-		JsonArray out = new JsonArray();
-		for (JsonElement e : s.table(table)) {
-			if (e.getAsJsonObject().get("response_uid").getAsString().equals(uid)) {
-				out.add(e.getAsJsonObject().deepCopy());
-			}
-		}
-		return out;
+		return s.where(table, "response_uid", r.lawyer().get("id").getAsString()).deepCopy();
 	}
 }
