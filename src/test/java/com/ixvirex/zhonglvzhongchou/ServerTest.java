@@ -1,9 +1,13 @@
 package com.ixvirex.zhonglvzhongchou;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvirex.zhonglvzhongchou.util.LoginShare;
@@ -67,6 +71,22 @@ public abstract class ServerTest {
 
 	protected String text(View v) {
 		return ((TextView) v).getText().toString();
+	}
+
+	protected void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** a 启动的下一个界面，须是 expected */
+	protected Intent started(Activity a, Class<?> expected) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(expected.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** 后台替身发给这个手机号的验证码 */
+	protected String code(String phone) {
+		return server.find("verify_codes", "phone", phone).get("code").getAsString();
 	}
 
 	/** 以种子律师登录：令牌存进 LoginShare，如同 LoginActivity 所做 */

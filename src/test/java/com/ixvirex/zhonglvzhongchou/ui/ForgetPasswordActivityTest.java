@@ -26,20 +26,12 @@ public class ForgetPasswordActivityTest extends ServerTest {
 		return Robolectric.buildActivity(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
 	}
 
-	private void type(ForgetPasswordActivity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	private void fill(ForgetPasswordActivity a, String phone, String code, String password, String again) {
 		type(a, R.id.forget_phonenum, phone);
 		type(a, R.id.forget_yzm, code);
 		type(a, R.id.forget_new_password, password);
 		type(a, R.id.forget_new_again_password, again);
 		a.findViewById(R.id.forget_bt_submit).performClick();
-	}
-
-	private String code(String phone) {
-		return server.find("verify_codes", "phone", phone).get("code").getAsString();
 	}
 
 	@Test

@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -43,13 +42,7 @@ public class RegActivityTest extends ServerTest {
 
 	/** 取出 from 启动的界面（须是 c），照原样打开 */
 	private <T extends Activity> T next(Activity from, Class<T> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	private void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
+		return Robolectric.buildActivity(c, started(from, c)).setup().get();
 	}
 
 	private void fill1(RegActivity1 a, String phone, String code, String password, String again, String name) {
@@ -71,10 +64,6 @@ public class RegActivityTest extends ServerTest {
 		waitFor(() -> text(a.findViewById(R.id.reg_bt_yzm)).endsWith("秒"));
 		fill1(a, phone, code(phone), "0123456", "0123456", "王律师");
 		return a;
-	}
-
-	private String code(String phone) {
-		return server.find("verify_codes", "phone", phone).get("code").getAsString();
 	}
 
 	/** 有存储卡；点图框，在对话框中选“拍照”，把一张小 PNG 写到界面交给相机的文件，回答拍照成功 */

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -80,10 +79,6 @@ public class MyBusinessCaseTest extends ServerTest {
 		assertTrue(to.isFinishing());
 		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
 		shadowOf(from).callOnActivityResult(started.requestCode, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-	}
-
-	private void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private void pickDate(Activity a, int button, int year, int month, int day) {

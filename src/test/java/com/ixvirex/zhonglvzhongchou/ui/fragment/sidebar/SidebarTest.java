@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.easemob.chat.EMChatManager;
@@ -29,10 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SidebarTest extends ServerTest {
-
-	private void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	private void typeAndSure(Activity a, String old, String pw, String again) {
 		type(a, R.id.modify_password_edt_oldps, old);

@@ -39,19 +39,13 @@ public class UnstartedScreensTest extends ServerTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
-	private Intent next(Activity a, Class<?> expected) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	@Test
 	public void theOlderAccountScreensOpenAndLeadOnToEachOther() {
 		Account a = start(Account.class, null);
 		a.findViewById(R.id.account_bt_get).performClick();
-		ChooseBankCard c = start(ChooseBankCard.class, next(a, ChooseBankCard.class));
+		ChooseBankCard c = start(ChooseBankCard.class, started(a, ChooseBankCard.class));
 		c.findViewById(R.id.choose_bankcard_bt_add).performClick();
-		AddBankCard add = start(AddBankCard.class, next(c, AddBankCard.class));
+		AddBankCard add = start(AddBankCard.class, started(c, AddBankCard.class));
 		View yzm = add.findViewById(R.id.add_bank_card_edt_yzm);
 		assertTrue(yzm.isShown());
 		yzm.requestFocus();

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -35,16 +31,6 @@ public class AccountTest extends ServerTest {
 		loggedIn();
 	}
 
-	private Intent next(Activity a, Class<?> expected) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	private void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** 银行卡列表，等它载入 count 张卡 */
 	private ListView cards(ActivityController<ChooseBankCard> c, int count) {
 		ListView lv = (ListView) c.get().findViewById(R.id.choose_bankcard_listview);
@@ -63,9 +49,9 @@ public class AccountTest extends ServerTest {
 		waitFor(() -> !text(a.findViewById(R.id.account_tv_money)).isEmpty());
 		assertEquals("500元", text(a.findViewById(R.id.account_tv_money)));
 		a.findViewById(R.id.account_bt_get).performClick();
-		next(a, ChooseBankCard.class);
+		started(a, ChooseBankCard.class);
 		a.findViewById(R.id.account_bt_recharge).performClick();
-		next(a, Recharge.class);
+		started(a, Recharge.class);
 	}
 
 	@Test
@@ -110,7 +96,7 @@ public class AccountTest extends ServerTest {
 		ActivityController<ChooseBankCard> c = Robolectric.buildActivity(ChooseBankCard.class).setup();
 		cards(c, 2);
 		c.get().findViewById(R.id.choose_bankcard_bt_add).performClick();
-		AddBankCard a = Robolectric.buildActivity(AddBankCard.class, next(c.get(), AddBankCard.class)).setup().get();
+		AddBankCard a = Robolectric.buildActivity(AddBankCard.class, started(c.get(), AddBankCard.class)).setup().get();
 		// 没选银行：服务器拒绝
 		a.findViewById(R.id.add_bank_card_bt_finish).performClick();
 		waitFor(() -> "请选择银行".equals(toast()));
@@ -145,7 +131,7 @@ public class AccountTest extends ServerTest {
 		ActivityController<ChooseBankCard> c = Robolectric.buildActivity(ChooseBankCard.class).setup();
 		ListView lv = cards(c, 2);
 		lv.performItemClick(null, 0, 0);
-		TiXian t = Robolectric.buildActivity(TiXian.class, next(c.get(), TiXian.class)).setup().get();
+		TiXian t = Robolectric.buildActivity(TiXian.class, started(c.get(), TiXian.class)).setup().get();
 		assertEquals("张律师", text(t.findViewById(R.id.tixian_tv_name)));
 		assertEquals("工商银行", text(t.findViewById(R.id.tixian_tv_bankName)));
 		assertEquals("6222020200001234", text(t.findViewById(R.id.tixian_tv_cardnumber)));
