@@ -34,9 +34,11 @@ import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegActivityTest extends ServerTest {
 	private LoginActivity login;
 
