@@ -3,21 +3,17 @@ package com.easemob.chat;
 
 import android.content.Context;
 
-/** 环信初始化：只记下上下文和调试开关 */
+/** 环信初始化：这里没有要连的服务，什么也不做 */
 public class EMChat {
 	private static final EMChat instance = new EMChat();
-	private Context context;
-	private boolean debugMode;
 
 	public static EMChat getInstance() {
 		return instance;
 	}
 
 	public void init(Context context) {
-		this.context = context;
 	}
 
 	public void setDebugMode(boolean debugMode) {
-		this.debugMode = debugMode;
 	}
 }

@@ -13,9 +13,6 @@ import java.util.List;
  */
 public class MyHttpRequest {
 
-	public MyHttpRequest() {
-	}
-
 	public static String getHttpPost(String url, List<BasicNameValuePair> params) {
 		try {
 			StringBuilder body = new StringBuilder();

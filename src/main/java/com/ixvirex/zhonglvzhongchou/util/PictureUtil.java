@@ -16,17 +16,15 @@ public class PictureUtil {
 	}
 
 	/**
-	 * 把图片写入文件（.png 按 PNG，其余按 JPEG），quality 为压缩质量 0-100；bmp 为 null 时不写。
+	 * 把图片按 PNG 写入文件，quality 为压缩质量 0-100；bmp 为 null 时不写。
 	 */
 	public static void compressBmpToFile(Bitmap bmp, File file, int quality) {
 		if (bmp == null) {
 			return;
 		}
-		Bitmap.CompressFormat format = file.getName().toLowerCase().endsWith(".png")
-				? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bmp.compress(format, quality, out);
+			bmp.compress(Bitmap.CompressFormat.PNG, quality, out);
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,14 +25,12 @@ public class WheelView extends View {
 	// 拖动中各项的上下偏移（像素），停下时回到 0
 	private int offset;
 	private int lastScrollY;
-	private boolean scrolling;
 	private int itemHeight;
 	private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint linePaint = new Paint();
 	private Scroller scroller;
 	private GestureDetector detector;
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -51,12 +49,6 @@ public class WheelView extends View {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				if (!scrolling) {
-					scrolling = true;
-					for (OnWheelScrollListener l : scrollingListeners) {
-						l.onScrollingStarted(WheelView.this);
-					}
-				}
 				scrollItems((int) -distanceY);
 				return true;
 			}
@@ -104,10 +96,6 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	private int getItemsCount() {
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}
@@ -144,17 +132,12 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	/** 回到整项位置；已对齐时结束滚动。 */
+	/** 回到整项位置。 */
 	private void justify() {
 		lastScrollY = 0;
 		if (offset != 0) {
 			scroller.startScroll(0, 0, 0, -offset, 200);
 			invalidate();
-		} else if (scrolling) {
-			scrolling = false;
-			for (OnWheelScrollListener l : scrollingListeners) {
-				l.onScrollingFinished(this);
-			}
 		}
 	}
 

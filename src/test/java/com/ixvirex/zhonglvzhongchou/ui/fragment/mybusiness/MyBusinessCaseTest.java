@@ -119,7 +119,6 @@ public class MyBusinessCaseTest extends ServerTest {
 		((ListView) a.findViewById(R.id.case_listview)).performItemClick(null, 1, 0);
 		DetailsCase d = next(a, DetailsCase.class);
 		assertEquals("房屋买卖合同纠纷", text(d.findViewById(R.id.details_case_tv_name)));
-		assertEquals("2015-03-12", text(d.findViewById(R.id.case_time)));
 		assertEquals("代理买方起诉卖方逾期交房，法院判决卖方支付违约金。", text(d.findViewById(R.id.details_case_tv_desctiption)));
 
 		d.findViewById(R.id.details_case_imgv_modify).performClick();
@@ -132,7 +131,9 @@ public class MyBusinessCaseTest extends ServerTest {
 		waitFor(m::isFinishing);
 		back(d, m);
 		assertEquals("房屋买卖合同纠纷二审", text(d.findViewById(R.id.details_case_tv_name)));
-		assertEquals("2015/09/01", text(d.findViewById(R.id.case_time)));
+		// 再次修改从新的日期开始
+		d.findViewById(R.id.details_case_imgv_modify).performClick();
+		assertEquals("2015/09/01", text(next(d, ModifyCase.class).findViewById(R.id.modify_case_bt_time)));
 
 		// 系统返回键离开详情，列表也刷新
 		d.onBackPressed();

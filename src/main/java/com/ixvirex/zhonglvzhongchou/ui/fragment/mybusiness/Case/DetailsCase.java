@@ -21,8 +21,6 @@ public class DetailsCase extends Activity implements View.OnClickListener {
 	private TextView tv_case_name;
 	@ViewInject(R.id.details_case_tv_desctiption)
 	private TextView tv_case_description;
-	@ViewInject(R.id.case_time)
-	private TextView tv_case_time;
 	@ViewInject(R.id.details_case_imgv_modify)
 	private ImageView imgv_modify;
 	private static final int MODIFY_CASE_RESPONSE = 1;
@@ -40,7 +38,6 @@ public class DetailsCase extends Activity implements View.OnClickListener {
                 tv_case_name.setText(name);
                 tv_case_description.setText(description);
                 time = data.getStringExtra("CASE_TIME");
-                tv_case_time.setText(time);
                 // 返回列表时刷新
                 setResult(RESULT_OK, new Intent());
                 
@@ -66,7 +63,6 @@ public class DetailsCase extends Activity implements View.OnClickListener {
 
 		tv_case_name.setText(entity.getName());
 		tv_case_description.setText(entity.getContent());
-		tv_case_time.setText(time);
 
 		imgv_return.setOnClickListener(this);
 		imgv_modify.setOnClickListener(this);

@@ -98,7 +98,7 @@ public class LawyerDetails extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			String s = msg.obj.toString().trim();
-			// An empty response is treated as a network failure and nothing else on the screen
+			// A reply of "-1" (the request failed) is a network failure and nothing else on the screen
 			// changes.
 			if (s.equals("-1")) {
 				Toast.makeText(LawyerDetails.this, R.string.network_error,0).show();

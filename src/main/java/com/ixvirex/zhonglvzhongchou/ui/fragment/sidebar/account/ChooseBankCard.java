@@ -179,7 +179,7 @@ public class ChooseBankCard extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// An empty or blank reply is treated as a network error. A status of 0 means success,
+			// A reply of "-1" (the request failed) is a network error. A status of 0 means success,
 			// and any other status shows the server's info text.
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "mybank" + s.length());
