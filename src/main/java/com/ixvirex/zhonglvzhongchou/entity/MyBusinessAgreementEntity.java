@@ -41,6 +41,10 @@ public class MyBusinessAgreementEntity implements Serializable {
 		this.id = id;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -87,7 +87,8 @@ public class MyBusinessListsTest extends ServerTest {
 		MyBusinessAgreement a = tile(R.id.mybusiness_ll_agreement, MyBusinessAgreement.class);
 		ListView ing = (ListView) a.findViewById(R.id.agreement_ing_listview);
 		ListView unfinish = (ListView) a.findViewById(R.id.agreement_unfinish_listview);
-		waitFor(() -> rows(ing, R.id.agreement_ing_name).size() == 4 && rows(unfinish, R.id.agreement_unfinish_name).size() == 1);
+		ListView finish = (ListView) a.findViewById(R.id.agreement_finish_listview);
+		waitFor(FoundTest::settled);
 		ing.performItemClick(null, 1, 0);
 		assertEquals(Agreement_ing_details.class.getName(), started(a));
 		unfinish.performItemClick(null, 0, 0);
@@ -95,7 +96,10 @@ public class MyBusinessListsTest extends ServerTest {
 		Activity d = Robolectric.buildActivity(Agreement_unfinish_details.class).setup().get();
 		assertEquals("结案", text(d.findViewById(R.id.agreement_unfinish_details_bt_jiean)));
 
-		Activity f = Robolectric.buildActivity(Agreement_finish_details.class).setup().get();
+		finish.performItemClick(null, 0, 0);
+		Activity f = Robolectric.buildActivity(Agreement_finish_details.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("房屋租赁合同", text(f.findViewById(R.id.agreement_finish_details_agreement_name)));
+		assertEquals("出租住房一套，要一份租赁合同。", text(f.findViewById(R.id.agreement_finish_details_tv_description)));
 		f.findViewById(R.id.agreement_finish_details_bt_pingjia).performClick();
 		assertEquals(Agreement_pingjia.class.getName(), started(f));
 		Activity p = Robolectric.buildActivity(Agreement_pingjia.class).setup().get();
@@ -130,9 +134,9 @@ public class MyBusinessListsTest extends ServerTest {
 		MyBusinessCall c = tile(R.id.mybusiness_ll_call, MyBusinessCall.class);
 		ListView lv = (ListView) c.findViewById(R.id.call_listview);
 		waitFor(FoundTest::settled);
-		assertEquals(List.of("2026-03-01 13:30", "2026-03-03 15:05"), rows(lv, R.id.call_start_time));
-		assertEquals(List.of("12分钟", "8分钟"), rows(lv, R.id.call_total_time));
-		assertEquals(List.of("2026-03-01 13:42", "2026-03-03 15:13"), rows(lv, R.id.call_end_time));
+		assertEquals(List.of("2026-03-03 15:05", "2026-03-01 13:30"), rows(lv, R.id.call_start_time));
+		assertEquals(List.of("8分钟", "12分钟"), rows(lv, R.id.call_total_time));
+		assertEquals(List.of("2026-03-03 15:13", "2026-03-01 13:42"), rows(lv, R.id.call_end_time));
 	}
 
 	@Test

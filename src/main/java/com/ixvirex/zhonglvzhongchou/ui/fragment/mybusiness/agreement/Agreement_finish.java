@@ -263,6 +263,7 @@ public class Agreement_finish extends Fragment implements
 		View v = inflater.inflate(R.layout.my_business_agreement_finish, null);
 		ViewUtils.inject(this, v);
 		share = new LoginShare(getActivity());
+		agreement_finish_lv.setOnItemClickListener(this);
 		list.clear();
 		xiazai1();
 		xiazai2(page+"");
@@ -314,7 +315,10 @@ public class Agreement_finish extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-
+		MyBusinessAgreementEntity entity = list.get(position);
+		Intent i = new Intent(getActivity(), Agreement_finish_details.class);
+		i.putExtra("entity", entity);
+		startActivity(i);
 	}
 
 	public class MyListViewAdapter extends BaseAdapter {

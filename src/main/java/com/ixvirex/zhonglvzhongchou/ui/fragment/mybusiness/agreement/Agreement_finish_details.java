@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvirex.zhonglvzhongchou.R;
+import com.ixvirex.zhonglvzhongchou.entity.MyBusinessAgreementEntity;
 
 //我的业务->协议文件->已完成 详情
 public class Agreement_finish_details extends Activity implements View.OnClickListener {
@@ -29,6 +30,9 @@ public class Agreement_finish_details extends Activity implements View.OnClickLi
 		
 		tv_agreement_name = (TextView) findViewById(R.id.agreement_finish_details_agreement_name);
 		tv_agreement_description = (TextView) findViewById(R.id.agreement_finish_details_tv_description);
+		MyBusinessAgreementEntity entity = (MyBusinessAgreementEntity) getIntent().getSerializableExtra("entity");
+		tv_agreement_name.setText(entity.getName());
+		tv_agreement_description.setText(entity.getContent());
 		
 		imgv_return.setOnClickListener(this);
 		bt_pingjia.setOnClickListener(this);
