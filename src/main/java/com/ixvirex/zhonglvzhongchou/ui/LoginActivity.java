@@ -342,6 +342,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						});
 						break;
 					default:
+						ll_all.setVisibility(View.VISIBLE);
+						imgv_bk.setVisibility(View.GONE);
 						if (!info.equals("令牌过期")) {
 							Toast.makeText(LoginActivity.this, info,Toast.LENGTH_SHORT).show();
 						}

@@ -89,6 +89,18 @@ public class LoginActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void aRefusedAutomaticLoginShowsTheForm() {
+		LoginShare share = new LoginShare(RuntimeEnvironment.getApplication());
+		share.setPhone("13800000001");
+		share.setPasswd("999999");
+		LoginActivity a = start(null);
+		waitToast();
+		assertEquals("手机号或密码错误", toast());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.login_ll_all).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.login_imgv_bk).getVisibility());
+	}
+
+	@Test
 	public void afterLogoutTheFormIsFilledAndNothingLogsIn() {
 		LoginShare share = new LoginShare(RuntimeEnvironment.getApplication());
 		share.setPhone("13800000001");
