@@ -20,6 +20,8 @@ import com.ixvirex.zhonglvzhongchou.ui.LoginActivity;
 import com.ixvirex.zhonglvzhongchou.ui.MainActivity;
 import com.ixvirex.zhonglvzhongchou.util.Exit;
 
+import java.io.File;
+
 /**
  * 设置界面 包括：退出，修改密码，清除缓存
  */
@@ -80,6 +82,9 @@ public class Setting extends Activity implements View.OnClickListener {
 			break;
 		// 清除缓存
 		case R.id.setting_ll_clear_cache:
+			for (File f : getCacheDir().listFiles()) {
+				f.delete();
+			}
 			Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
 			break;
 		// 退出按钮

@@ -21,6 +21,7 @@ import com.ixvirex.zhonglvzhongchou.ui.fragment.sidebar.pingjia.Finish_pingjia;
 import com.ixvirex.zhonglvzhongchou.ui.fragment.sidebar.pingjia.Unfinish_pingjia;
 import com.ixvirex.zhonglvzhongchou.util.LoginShare;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -107,8 +108,10 @@ public class SidebarTest extends ServerTest {
 		user.setAccessible(true);
 		user.set(EMChatManager.getInstance(), "13800000001");
 		Setting s = Robolectric.buildActivity(Setting.class).setup().get();
+		new File(s.getCacheDir(), "head.jpg").createNewFile();
 		s.findViewById(R.id.setting_ll_clear_cache).performClick();
 		assertEquals("清除成功", toast());
+		assertEquals(0, s.getCacheDir().list().length);
 
 		s.findViewById(R.id.setting_bt_exit).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
