@@ -166,6 +166,7 @@ public class StubServer {
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		byte[] out;
+		int code = 200;
 		byte[] file = uploads.get(path);
 		if (file != null) {
 			out = file;
@@ -184,6 +185,7 @@ public class StubServer {
 			synchronized (this) {
 				try {
 					if (api == null) {
+						code = 404;
 						throw new Refused(404, "接口不存在");
 					}
 					Object data = api.call(r);
@@ -197,7 +199,7 @@ public class StubServer {
 			}
 			out = reply.toString().getBytes(StandardCharsets.UTF_8);
 		}
-		ex.sendResponseHeaders(200, out.length);
+		ex.sendResponseHeaders(code, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();

@@ -5,13 +5,14 @@ import com.easemob.EMCallBack;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLConnection;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-/** 环信会话：登录即成功，退出清空当前用户，下载把远程文件复制到本地路径 */
+/** 环信会话：登录即成功，退出清空当前用户，下载把远程文件复制到本地路径，状态码不是 200 时报错 */
 public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
 	private String currentUser;
@@ -36,9 +37,11 @@ public class EMChatManager {
 				try {
 					InputStream in;
 					if (remoteUrl.matches("(?i)https?://.*")) {
-						URLConnection conn = new URL(com.ixvirex.zhonglvzhongchou.util.HttpUtils.mapUrl(remoteUrl)).openConnection();
+						HttpURLConnection conn = (HttpURLConnection) new URL(com.ixvirex.zhonglvzhongchou.util.HttpUtils.mapUrl(remoteUrl)).openConnection();
 						for (Map.Entry<String, String> h : headers.entrySet())
 							conn.setRequestProperty(h.getKey(), h.getValue());
+						if (conn.getResponseCode() != 200)
+							throw new IOException("HTTP " + conn.getResponseCode());
 						in = conn.getInputStream();
 					} else {
 						in = new FileInputStream(remoteUrl);

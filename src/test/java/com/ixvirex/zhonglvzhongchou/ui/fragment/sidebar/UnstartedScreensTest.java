@@ -86,6 +86,16 @@ public class UnstartedScreensTest extends ServerTest {
 	}
 
 	@Test
+	public void aFileTheServerLacksEndsInTheFailureMessage() {
+		File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lost.txt");
+		ShowNormalFileActivity s = start(ShowNormalFileActivity.class,
+				new Intent().putExtra("msgbody", new FileMessageBody(local.getPath(), server.url() + "/uploads/lost.txt", "")));
+		waitFor(s::isFinishing);
+		assertTrue(toast().startsWith(str(R.string.Failed_to_download_file)));
+		assertFalse(local.exists());
+	}
+
+	@Test
 	public void theExitDialogClosesSettingAndTheMainScreen() {
 		loggedIn();
 		MainActivity main = start(MainActivity.class, null);
