@@ -1,9 +1,11 @@
 package com.ixvirex.zhonglvzhongchou.entity;
 
+import java.io.Serializable;
+
 /**
  * 金牌律师
  */
-public class GoldLawyerEntity {
+public class GoldLawyerEntity implements Serializable {
 
 	private String id;
 	private String school_name;
@@ -20,6 +22,10 @@ public class GoldLawyerEntity {
 		this.school_name = school_name;
 	}
 
+	public String getNick_name() {
+		return nick_name;
+	}
+
 	public void setNick_name(String nick_name) {
 		this.nick_name = nick_name;
 	}
@@ -28,8 +34,16 @@ public class GoldLawyerEntity {
 		this.sex = sex;
 	}
 
+	public String getHead_pic() {
+		return head_pic;
+	}
+
 	public void setHead_pic(String head_pic) {
 		this.head_pic = head_pic;
+	}
+
+	public String getGood_at_idr() {
+		return good_at_idr;
 	}
 
 	public void setGood_at_idr(String good_at_idr) {

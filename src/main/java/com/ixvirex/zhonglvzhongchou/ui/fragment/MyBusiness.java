@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -117,14 +118,13 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 							entity.setNick_name(item.getString("nick_name"));
 							entity.setSex(item.getString("sex"));
 							entity.setHead_pic(item.getString("head_pic"));
-							entity.setGood_at_idr(item
-									.getString("good_at_idr"));
+							// 擅长领域如 ["婚姻家庭","合同纠纷"]，显示为 婚姻家庭、合同纠纷
+							entity.setGood_at_idr(sub(item.getString("good_at_idr"))
+									.replace("\"", "").replace(",", "、"));
 							// Entries are appended, so each call adds to what is already in list.
 							list.add(entity);
 
 						}
-						// MyListViewAdapter takes its rows from the heads, name and introduce
-						// arrays, not from list.
 						gold_lawyer_listview.setAdapter(new MyListViewAdapter());
 						// Must come after setAdapter, because the sizing returns early when the
 						// adapter is null.
@@ -142,11 +142,6 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 			}
 		};
 	};
-	private int[] heads = new int[] { R.drawable.lawyer1, R.drawable.lawyer2,
-			R.drawable.lawyer3, };
-	private String[] name = new String[] { "张三", "王五", "赵六" };
-	private String[] introduce = new String[] { "中国人民大学教授、众筹金融理论创立者,法学博士、教授，博士研究生导师。",
-			"法学博士，兼职律师。", "中华全国律师协会经济专业委员会委员、中华全国律师协会教育委员会委员。" };
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -164,8 +159,7 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						GoldLawyerDetailsActivity.class);
-				// The row index is sent as a String extra, e.g. position 2 becomes "2".
-				intent.putExtra("position", position + "");
+				intent.putExtra("entity", list.get(position));
 				startActivity(intent);
 
 			}
@@ -285,12 +279,10 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 			startActivity(call_intent);
 			break;
 		case R.id.mybusiness_tv_search_lawyer: // 搜索律师
+		case R.id.mybusiness_bt_more_lawyer: // 更多律师
 			Intent search_lawyer_intent = new Intent(getActivity(),
 					SearchLawyer.class);
 			startActivity(search_lawyer_intent);
-			break;
-		case R.id.mybusiness_bt_more_lawyer: // 更多律师
-
 			break;
 		}
 
@@ -408,9 +400,7 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			// Fixed at 3 to match the three entries each in heads, name and introduce. getView
-			// indexes all three directly.
-			return 3;
+			return list.size();
 		}
 
 		@Override
@@ -442,10 +432,15 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 			} else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			vh.imgv_head.setImageDrawable(getResources().getDrawable(
-					heads[position]));
-			vh.tv_name.setText(name[position]);
-			vh.tv_goodat.setText(introduce[position]);
+			if (list.get(position).getHead_pic().equals("")) {
+				vh.imgv_head.setImageDrawable(getResources().getDrawable(
+						R.drawable.head));
+			} else {
+				new BitmapUtils(getActivity()).display(vh.imgv_head,
+						list.get(position).getHead_pic());
+			}
+			vh.tv_name.setText(list.get(position).getNick_name());
+			vh.tv_goodat.setText(list.get(position).getGood_at_idr());
 			return convertView;
 		}
 

@@ -5,12 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.ixvirex.zhonglvzhongchou.R;
 import com.ixvirex.zhonglvzhongchou.ServerTest;
 import com.ixvirex.zhonglvzhongchou.ui.MainActivity;
@@ -67,12 +68,12 @@ public class MyBusinessTest extends ServerTest {
 	}
 
 	@Test
-	public void theTilesAndTheSearchBoxOpenTheirScreensTheSettingTheMenuAndTheScanSaysSoon() {
+	public void theTilesTheSearchBoxAndMoreLawyersOpenTheirScreensTheSettingTheMenuAndTheScanSaysSoon() {
 		MainActivity a = start();
 		int[] ids = { R.id.mybusiness_ll_agreement, R.id.mybusiness_ll_qanda, R.id.mybusiness_ll_case,
-				R.id.mybusiness_ll_call, R.id.mybusiness_tv_search_lawyer };
+				R.id.mybusiness_ll_call, R.id.mybusiness_tv_search_lawyer, R.id.mybusiness_bt_more_lawyer };
 		Class<?>[] screens = { MyBusinessAgreement.class, MyBusinessQAndA.class, MyBusinessCase.class,
-				MyBusinessCall.class, SearchLawyer.class };
+				MyBusinessCall.class, SearchLawyer.class, SearchLawyer.class };
 		for (int i = 0; i < ids.length; i++) {
 			a.findViewById(ids[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -85,17 +86,24 @@ public class MyBusinessTest extends ServerTest {
 	}
 
 	@Test
-	public void goldLawyersShowTheThreeRowsOnceTheServerAnswersAndARowOpensItsProfile() {
+	public void goldLawyersComeFromTheServerAndARowOpensThatLawyer() {
+		// 测试另放一位金牌律师：擅长劳动争议（3）、婚姻家庭（1）
+		JsonObject l = server.table("lawyers").get(0).getAsJsonObject().deepCopy();
+		l.addProperty("id", 3);
+		l.addProperty("nick_name", "周律师");
+		l.addProperty("good_at_id", "3,1");
+		server.table("lawyers").add(l);
 		MainActivity a = start();
 		ListView gold = a.findViewById(R.id.mybusiness_gold_lawyer_lv);
 		waitFor(() -> gold.getAdapter() != null);
 		assertEquals(3, gold.getAdapter().getCount());
-		assertEquals("王五", text(gold.getAdapter().getView(1, null, gold).findViewById(R.id.mybusiness_lv_lawyer_name)));
+		View row = gold.getAdapter().getView(2, null, gold);
+		assertEquals("周律师", text(row.findViewById(R.id.mybusiness_lv_lawyer_name)));
+		assertEquals("劳动争议、婚姻家庭", text(row.findViewById(R.id.mybusiness_lv_lawyer_goodat)));
 		gold.performItemClick(null, 2, 0);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(GoldLawyerDetailsActivity.class.getName(), i.getComponent().getClassName());
-		GoldLawyerDetailsActivity d = Robolectric.buildActivity(GoldLawyerDetailsActivity.class, i).setup().get();
-		assertEquals("陈文华", text(d.findViewById(R.id.gold_lawyer_details_tv_lawyername)));
-		assertEquals("宪法学、比较行政法。", text(d.findViewById(R.id.gold_lawyer_details_tv_goodat)));
+		GoldLawyerDetailsActivity d = Robolectric.buildActivity(GoldLawyerDetailsActivity.class,
+				started(a, GoldLawyerDetailsActivity.class)).setup().get();
+		assertEquals("周律师", text(d.findViewById(R.id.gold_lawyer_details_tv_lawyername)));
+		assertEquals("劳动争议、婚姻家庭", text(d.findViewById(R.id.gold_lawyer_details_tv_goodat)));
 	}
 }
