@@ -77,6 +77,7 @@ public class SideDialog extends Dialog {
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sidebar);
 		// Login data is read here, so the name and head picture reflect the stored values each
 		// time the dialog is created.
