@@ -182,7 +182,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 					new Thread() {
 						public void run() {
 							MyHttpRequest request = new MyHttpRequest();
-							String result = request.getHttpPost("http://api.example/api/uc/findpwd", fgp_params);
+							String result = request.getHttpPost("https://api.example/api/uc/findpwd", fgp_params);
 							Message m = new Message();
 							m.obj = result;
 							handler2.sendMessage(m);
@@ -213,7 +213,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				public void run() {
 					super.run();
 					MyHttpRequest request = new MyHttpRequest();
-					String result = request.getHttpPost("http://api.example/api/uc/getphoneverifycode", yzm_params);
+					String result = request.getHttpPost("https://api.example/api/uc/getphoneverifycode", yzm_params);
 					Message m = new Message();
 					m.obj = result;
 					handler.sendMessage(m);

@@ -90,7 +90,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			new Thread() {
 				public void run() {
 					MyHttpRequest request = new MyHttpRequest();
-					String result = request.getHttpPost("http://backend.example/api/uc/login", params_free_login);
+					String result = request.getHttpPost("https://backend.example/api/uc/login", params_free_login);
 					Message m = new Message();
 					m.obj = result;
 					handler3.sendMessage(m);
@@ -165,7 +165,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					new Thread() {
 						public void run() {
 							MyHttpRequest request = new MyHttpRequest();
-							String result = request.getHttpPost("http://backend.example/api/uc/login", params);
+							String result = request.getHttpPost("https://backend.example/api/uc/login", params);
 							Message m = new Message();
 							m.obj = result;
 							handler.sendMessage(m);

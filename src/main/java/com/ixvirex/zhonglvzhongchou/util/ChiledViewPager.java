@@ -32,6 +32,15 @@ public class ChiledViewPager extends ViewPager
 		}
 
 		@Override
+		public boolean onInterceptTouchEvent(MotionEvent ev) {
+			// 不响应时也不拦截子视图的拖动
+			if (isResponseEvent == false) {
+				return false;
+			}
+			return super.onInterceptTouchEvent(ev);
+		}
+
+		@Override
 		public boolean onTouchEvent(MotionEvent ev) {
 			// Skipping super means the pager's own drag handling never sees the event while
 			// disabled.

@@ -7,9 +7,8 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
-
-import javax.net.ssl.HttpsURLConnection;
 
 public class ImgeUpLoad {
 
@@ -19,15 +18,15 @@ public class ImgeUpLoad {
 	 */
 	public static String uploadBigFileMethod(File bitmap,Context context)
 	{
-		String actionUrl = "http://law.example/api/common/upload_law_pic";//地址
+		String actionUrl = "https://law.example/api/common/upload_law_pic";//地址
 		String end = "\r\n";
 		String Hyphens = "--";
 		String boundary = "WebKitFormBoundaryLL0Bluv332wLOSam";
-		HttpsURLConnection con = null;
+		HttpURLConnection con = null;
 		try
 		{
-			URL uri = new URL(actionUrl); 
-			con = (HttpsURLConnection) uri.openConnection();  
+			URL uri = new URL(HttpUtils.mapUrl(actionUrl)); 
+			con = (HttpURLConnection) uri.openConnection();  
 			System.out.println("uploadBigFileMethod-3");
 			con.setDoInput(true);
 			con.setDoOutput(true);
@@ -70,7 +69,7 @@ public class ImgeUpLoad {
 				System.arraycopy(temp, 0, b, i, tems);
 				i += tems;
 			}
-			String str2 = temp.toString();
+			String str2 = new String(b, 0, i, "UTF-8");
 			ds.close();
 			inputStream.close();
 			fis.close();

@@ -173,7 +173,7 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 		// updates the views.
 		new Thread() {
 			public void run() {
-				String url = "http://server.example/api/law/getgoldlawyer";
+				String url = "https://server.example/api/law/getgoldlawyer";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message message = new Message();
 				message.obj = result;

@@ -269,7 +269,7 @@ public class RegActivity1 extends Activity implements View.OnClickListener {
 				public void run() {
 					super.run();
 					new MyHttpRequest();
-					String result = MyHttpRequest.getHttpPost("http://law.service.example/api/uc/getphoneverifycode", yzm_params);
+					String result = MyHttpRequest.getHttpPost("https://law.service.example/api/uc/getphoneverifycode", yzm_params);
 					Message obtain = Message.obtain();
 					obtain.obj = result;
 					handler.sendMessage(obtain);

@@ -367,7 +367,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 		String end = "\r\n";
 		String twoHyphens = "--";
 		String boundary = "*****";
-		String actionUrl = "http://api.example/api/uc/upload_law_pic";
+		String actionUrl = "https://api.example/api/uc/upload_law_pic";
 		Log.e("aa", "actionUrl");
 		String result = null;
 		try {

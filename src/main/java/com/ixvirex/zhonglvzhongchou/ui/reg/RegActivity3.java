@@ -59,7 +59,7 @@ public class RegActivity3 extends Activity implements View.OnClickListener{
 	private void xiazai(){
 		new Thread(){
 			public void run() {
-				String url  = "http://law.example/api/common/get_skill_list";
+				String url  = "https://law.example/api/common/get_skill_list";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;

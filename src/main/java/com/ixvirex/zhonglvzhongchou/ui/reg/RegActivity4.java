@@ -147,7 +147,7 @@ public class RegActivity4 extends Activity implements View.OnClickListener{
 						
 						new Thread(){
 							public void run() {
-								String url = "http://law.example/api/uc/register_law";
+								String url = "https://law.example/api/uc/register_law";
 								MyHttpRequest mr = new MyHttpRequest();
 								String s = mr.getHttpPost(url,params);
 								Message m = new Message();

@@ -173,7 +173,7 @@ public class Found_call extends Fragment {
 				MyHttpRequest myHttpRequest = new MyHttpRequest();
 				String s = myHttpRequest
 						.getHttpPost(
-								"http://service.example/api/telphone/find_telphone_list",
+								"https://service.example/api/telphone/find_telphone_list",
 								params);
 				Message m = new Message();
 				m.obj = s;

@@ -236,7 +236,7 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 			public void run() {
 				MyHttpRequest myHttpRequest = new MyHttpRequest();
 				String s = myHttpRequest.getHttpPost(
-						"http://service.example/api/question/find_question_list", params);
+						"https://service.example/api/question/find_question_list", params);
 				Message m = new Message();
 				m.obj = s;
 				handler.sendMessage(m);

@@ -85,7 +85,7 @@ public class MyBusinessCall extends FragmentActivity {
 		new Thread() {
 			public void run() {
 				MyHttpRequest request = new MyHttpRequest();
-				String s = request.getHttpPost("http://api.service.example/api/law/mytelphonelist", params);
+				String s = request.getHttpPost("https://api.service.example/api/law/mytelphonelist", params);
 				Message m = new Message();
 				m.obj = s;
 				handler.sendMessage(m);

@@ -110,7 +110,7 @@ public class MyBusinessCase extends FragmentActivity implements
 			public void run() {
 				MyHttpRequest request = new MyHttpRequest();
 				String s = request.getHttpPost(
-						"http://api.service.example/api/uc/caselist", params);
+						"https://api.service.example/api/uc/caselist", params);
 				Message m = new Message();
 				m.obj = s;
 				handler.sendMessage(m);
@@ -304,7 +304,7 @@ public class MyBusinessCase extends FragmentActivity implements
 							public void run() {
 								MyHttpRequest request = new MyHttpRequest();
 								String s = request.getHttpPost(
-										"http://api.service.example/api/uc/delcase",
+										"https://api.service.example/api/uc/delcase",
 										params_delete);
 								Message m = new Message();
 								m.obj = s;

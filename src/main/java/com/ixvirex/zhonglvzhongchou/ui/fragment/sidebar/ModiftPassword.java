@@ -78,7 +78,7 @@ public class ModiftPassword extends Activity implements View.OnClickListener {
 										new_pwd));
 								new Thread() {
 									public void run() {
-										String url = "http://api.example/api/uc/repasswd";
+										String url = "https://api.example/api/uc/repasswd";
 										String msg = new MyHttpRequest()
 												.getHttpPost(url, params);
 										Message m = new Message();

@@ -110,7 +110,7 @@ public class ModifyPrice extends Activity implements View.OnClickListener {
 											.toString().trim()));
 							new Thread() {
 								public void run() {
-									String url = "http://api.example/api/uc/modify_price";
+									String url = "https://api.example/api/uc/modify_price";
 									String msg = new MyHttpRequest()
 											.getHttpPost(url, paramsSure);
 									android.os.Message m = new android.os.Message();

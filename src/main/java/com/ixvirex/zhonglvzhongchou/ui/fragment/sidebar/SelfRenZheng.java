@@ -267,7 +267,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 				@Override
 				public void run() {
 					MyHttpRequest http = new MyHttpRequest();
-					String s = http.getHttpPost("http://service.example/api/uc/edit_law", params_modify);
+					String s = http.getHttpPost("https://service.example/api/uc/edit_law", params_modify);
 					Message m_modify = new Message();
 					m_modify.obj = s;
 					handlerModify.sendMessage(m_modify);
@@ -535,7 +535,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 		String end = "\r\n"; 
 		String twoHyphens = "--"; 
 		String boundary = "*****";
-		String actionUrl = "http://service.example/api/uc/upload_law_pic";
+		String actionUrl = "https://service.example/api/uc/upload_law_pic";
 		Log.e("aa", "actionUrl");
 		String s = "";
 		try { 
@@ -588,7 +588,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 			String end = "\r\n"; 
 			String twoHyphens = "--"; 
 			String boundary = "*****";
-			String actionUrl = "http://service.example/api/uc/upload_law_pic";
+			String actionUrl = "https://service.example/api/uc/upload_law_pic";
 			Log.e("aa", "actionUrl");
 			String s = "";
 			try { 

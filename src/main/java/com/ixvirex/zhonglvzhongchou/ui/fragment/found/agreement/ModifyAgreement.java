@@ -270,7 +270,7 @@ public class ModifyAgreement extends Fragment implements
 	private void xiazai1() {
 		new Thread() {
 			public void run() {
-				String url = "http://service.example/api/common/get_category_list";
+				String url = "https://service.example/api/common/get_category_list";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;
@@ -291,7 +291,7 @@ public class ModifyAgreement extends Fragment implements
 					MyHttpRequest myhtr = new MyHttpRequest();
 					String s = myhtr
 							.getHttpPost(
-									"http://service.example/api/agreement/find_agreement_list",
+									"https://service.example/api/agreement/find_agreement_list",
 									params);
 					Message m = new Message();
 					m.obj = s;

@@ -87,7 +87,7 @@ public class WriteAgreementDetails extends Activity implements
 				public void run() {
 					MyHttpRequest myhtr = new MyHttpRequest();
 					String s = myhtr.getHttpPost(
-							"http://service.example/api/agreement/reponse", params);
+							"https://service.example/api/agreement/reponse", params);
 					Message m = new Message();
 					m.obj = s;
 					handler.sendMessage(m);

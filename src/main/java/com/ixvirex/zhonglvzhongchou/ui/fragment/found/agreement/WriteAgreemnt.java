@@ -242,7 +242,7 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 
 			@Override
 			public void run() {
-				String url = "http://service.example/api/common/get_category_list";
+				String url = "https://service.example/api/common/get_category_list";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;
@@ -264,7 +264,7 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 				try {
 					Thread.sleep(2000);
 					MyHttpRequest myhttp = new MyHttpRequest();
-					String result = myhttp.getHttpPost("http://service.example/api/agreement/find_agreement_list",params);
+					String result = myhttp.getHttpPost("https://service.example/api/agreement/find_agreement_list",params);
 					Message m = new Message();
 					m.obj = result;
 					handler2.sendMessage(m);

@@ -90,7 +90,7 @@ public class FoundConsultDetails extends Activity implements View.OnClickListene
 					@Override
 					public void run() {
 						MyHttpRequest request=new MyHttpRequest();
-						String s=request.getHttpPost("http://api.service.example/api/question/reponse", params);
+						String s=request.getHttpPost("https://api.service.example/api/question/reponse", params);
 						Message m=new Message();
 						m.obj=s;
 						handler.sendMessage(m);

@@ -113,7 +113,7 @@ public class AddCase extends Activity implements View.OnClickListener {
 			params_add.add(new BasicNameValuePair("content", description));
 			new Thread() {
 				public void run() {
-					String s = MyHttpRequest.getHttpPost("http://backend.example/api/uc/addcase", params_add);
+					String s = MyHttpRequest.getHttpPost("https://backend.example/api/uc/addcase", params_add);
 					Message m = new Message();
 					m.obj = s;
 					handler.sendMessage(m);

@@ -157,7 +157,7 @@ public class ModifyCase extends Activity implements View.OnClickListener {
 				public void run() {
 					MyHttpRequest mhr = new MyHttpRequest();
 					String s = mhr.getHttpPost(
-							"http://backend.example/api/uc/modifycase",
+							"https://backend.example/api/uc/modifycase",
 							params_modify);
 					Message m = new Message();
 					m.obj = s;

@@ -273,7 +273,7 @@ public class Agreement_finish extends Fragment implements
 	private void xiazai1() {
 		new Thread() {
 			public void run() {
-				String url = "http://backend.example/api/common/get_category_list";
+				String url = "https://backend.example/api/common/get_category_list";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;
@@ -298,7 +298,7 @@ public class Agreement_finish extends Fragment implements
 					MyHttpRequest mhr = new MyHttpRequest();
 					String s = mhr
 							.getHttpPost(
-									"http://backend.example/api/agreement/my_task_list",
+									"https://backend.example/api/agreement/my_task_list",
 									params);
 					Message m = new Message();
 					m.obj = s;

@@ -70,7 +70,7 @@ public class Agreement_ing extends Fragment implements AdapterView.OnItemClickLi
 	private void xiazai1(){
 		new Thread(){
 			public void run() {
-				String url = "http://law.example/api/common/get_category_list";
+				String url = "https://law.example/api/common/get_category_list";
 				String result =  HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;
@@ -123,7 +123,7 @@ public class Agreement_ing extends Fragment implements AdapterView.OnItemClickLi
 				try {
 					sleep(2000);
 					MyHttpRequest m = new MyHttpRequest();
-					String s = m.getHttpPost("http://law.example/api/agreement/my_task_list", params);
+					String s = m.getHttpPost("https://law.example/api/agreement/my_task_list", params);
 					Message mm = new Message();
 					mm.obj = s;
 					handler2.sendMessage(mm);

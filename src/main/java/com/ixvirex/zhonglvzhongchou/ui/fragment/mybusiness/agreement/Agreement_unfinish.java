@@ -75,7 +75,7 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 	private void xiazai1() {
 		new Thread() {
 			public void run() {
-				String url = "http://api.example/api/common/get_category_list";
+				String url = "https://api.example/api/common/get_category_list";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;
@@ -97,7 +97,7 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 				try {
 					sleep(2000);
 					MyHttpRequest mhr = new MyHttpRequest();
-					String s = mhr.getHttpPost("http://api.example/api/agreement/my_task_list",
+					String s = mhr.getHttpPost("https://api.example/api/agreement/my_task_list",
 							params);
 					Message m = new Message();
 					m.obj = s;

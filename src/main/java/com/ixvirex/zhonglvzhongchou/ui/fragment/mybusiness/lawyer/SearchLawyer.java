@@ -380,7 +380,7 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 			public void run() {
 				// The skill list is fetched with a plain GET, and handler builds the skill picker
 				// from the reply.
-				String url = "http://law.example/api/common/get_skill_list";
+				String url = "https://law.example/api/common/get_skill_list";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;

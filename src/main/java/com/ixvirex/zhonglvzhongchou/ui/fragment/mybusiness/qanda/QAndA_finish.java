@@ -196,7 +196,7 @@ public class QAndA_finish extends Fragment {
 			public void run() {
 				MyHttpRequest myHttpRequest = new MyHttpRequest();
 				String str = myHttpRequest.getHttpPost(
-						"http://api.example/api/law/myquestionlist", params);
+						"https://api.example/api/law/myquestionlist", params);
 				Message msg = new Message();
 				msg.obj = str;
 				handler.sendMessage(msg);

@@ -207,7 +207,7 @@ public class QAndA_unfinish extends Fragment implements
 			public void run() {
 				MyHttpRequest myHttpRequest = new MyHttpRequest();
 				String str = myHttpRequest.getHttpPost(
-						"http://api.example/api/law/myquestionlist", params);
+						"https://api.example/api/law/myquestionlist", params);
 				Message msg = new Message();
 				msg.obj = str;
 				handler.sendMessage(msg);

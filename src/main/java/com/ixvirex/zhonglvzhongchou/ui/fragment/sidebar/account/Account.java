@@ -147,7 +147,7 @@ public class Account extends Activity {
 			public void run() {
 				MyHttpRequest http = new MyHttpRequest();
 				String s = http.getHttpPost(
-						"http://api.example/api/uc/getmyinfo",
+						"https://api.example/api/uc/getmyinfo",
 						params_selfinfo);
 				Message m = new Message();
 				m.obj = s;

@@ -233,7 +233,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 	private void getBankList(){
 		new Thread() {
 			public void run() {
-				String url = "http://api.example/api/pay/getbanklist";
+				String url = "https://api.example/api/pay/getbanklist";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;
@@ -360,7 +360,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 			new Thread() {
 				public void run() {
 					MyHttpRequest http = new MyHttpRequest();
-					String s = http.getHttpPost("http://api.example/api/mybank/add", params_finish);
+					String s = http.getHttpPost("https://api.example/api/mybank/add", params_finish);
 					Message m = new Message();
 					m.obj = s;
 					handler_finish.sendMessage(m);

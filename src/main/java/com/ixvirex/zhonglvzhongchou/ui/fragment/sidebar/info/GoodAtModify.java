@@ -71,7 +71,7 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				String url = "http://law.example/api/common/get_skill_list";
+				String url = "https://law.example/api/common/get_skill_list";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;

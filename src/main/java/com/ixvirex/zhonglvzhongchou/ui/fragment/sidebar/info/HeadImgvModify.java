@@ -316,7 +316,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 		String end = "\r\n";
 		String twoHyphens = "--";
 		String boundary = "*****";
-		String actionUrl = "http://api.example/api/uc/upload_law_pic";
+		String actionUrl = "https://api.example/api/uc/upload_law_pic";
 		Log.e("aa", "actionUrl");
 		String s;
 		try {

@@ -170,7 +170,7 @@ public class Location extends Activity implements OnClickListener{
 		// Until this reply is handled, the picker has no items.
 		new Thread(){
 			public void run() {
-				String url = "http://api.example/api/common/city_list";
+				String url = "https://api.example/api/common/city_list";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;

@@ -110,7 +110,7 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 			good_at_modify = goodat_modify.split("\\,");
 			new Thread() {
 				public void run() {
-					String url = "http://backend.example/api/common/get_skill_list";
+					String url = "https://backend.example/api/common/get_skill_list";
 					String result = HttpUtils.getStringFromServerByGet(url);
 					Message m = new Message();
 					m.obj = result;
@@ -212,7 +212,7 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 	{
 		new Thread() {
 			public void run() {
-				String url = "http://backend.example/api/common/get_skill_list";
+				String url = "https://backend.example/api/common/get_skill_list";
 				String result = HttpUtils.getStringFromServerByGet(url);
 				Message m = new Message();
 				m.obj = result;

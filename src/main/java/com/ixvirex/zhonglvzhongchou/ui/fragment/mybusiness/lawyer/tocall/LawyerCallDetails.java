@@ -123,7 +123,7 @@ public class LawyerCallDetails extends Activity implements View.OnClickListener 
 		params_selfinfo.add(new BasicNameValuePair("token", share.getToken()));
 		new Thread() {
 			public void run() {
-				String s = MyHttpRequest.getHttpPost("http://api.example/api/uc/getmyinfo", params_selfinfo);
+				String s = MyHttpRequest.getHttpPost("https://api.example/api/uc/getmyinfo", params_selfinfo);
 				Message m = new Message();
 				m.obj = s;
 				handler.sendMessage(m);
