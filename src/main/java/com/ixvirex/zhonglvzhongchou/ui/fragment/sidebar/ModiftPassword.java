@@ -70,6 +70,8 @@ public class ModiftPassword extends Activity implements View.OnClickListener {
 							&& Check.PasswordCheck(new_pwd_again)) {
 						if (Check.PasswordCheck(old_pwd)) {
 							if (new_pwd.equals(new_pwd_again)) {
+								// 每次提交用新的参数表，上次失败的参数不留
+								params = new ArrayList<BasicNameValuePair>();
 								params.add(new BasicNameValuePair("token",
 										share.getToken()));
 								params.add(new BasicNameValuePair("oldpwd",
@@ -146,6 +148,8 @@ public class ModiftPassword extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ModiftPassword.this, R.string.network_error,
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -177,6 +177,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "addbank" + s);
+			bt_finish.setEnabled(true);
 			if (s.equals("-1")) {
 				Toast.makeText(AddBankCard.this, R.string.network_error, 0).show();
 			} else {
@@ -217,7 +218,10 @@ public class AddBankCard extends Activity implements OnClickListener {
 								}
 							});
 							AlertDialog dialog = builder.create();
-							dialog.show();
+							// 界面已关就不弹窗
+							if (!isFinishing()) {
+								dialog.show();
+							}
 						}else{
 							Toast.makeText(AddBankCard.this, info, 0).show();
 						}
@@ -357,6 +361,8 @@ public class AddBankCard extends Activity implements OnClickListener {
 			params_finish.add(new BasicNameValuePair("name",edt_username.getText().toString().trim()));
 			params_finish.add(new BasicNameValuePair("phone",edt_phonenum.getText().toString().trim()));
 			params_finish.add(new BasicNameValuePair("idcode",edt_idcard.getText().toString().trim()));
+			// 等回答时不能再点，防止重复添加
+			bt_finish.setEnabled(false);
 			new Thread() {
 				public void run() {
 					MyHttpRequest http = new MyHttpRequest();

@@ -64,6 +64,9 @@ public class ChooseBankCard extends Activity {
 		// The response handler appends to this list, so it is emptied before each fetch; otherwise
 		// coming back from AddBankCard or TiXian would show every card twice.
 		list.clear();
+		if (choose_listview.getAdapter() != null) {
+			((BaseAdapter) choose_listview.getAdapter()).notifyDataSetChanged();
+		}
 		getInfo();
 	}
 
@@ -247,7 +250,10 @@ public class ChooseBankCard extends Activity {
 									dialog.dismiss();
 								}
 							});
-							builder.create().show();
+							// No dialog once the screen is closing: its window is gone.
+							if (!isFinishing()) {
+								builder.create().show();
+							}
 						}else{
 							Toast.makeText(ChooseBankCard.this, info, Toast.LENGTH_SHORT).show();
 						}
@@ -283,6 +289,7 @@ public class ChooseBankCard extends Activity {
 						// The list is cleared before getInfo for the same reason as in onResume,
 						// because getInfo appends rather than replaces.
 						list.clear();
+						((BaseAdapter) choose_listview.getAdapter()).notifyDataSetChanged();
 						getInfo();// 再次调用我的银行卡信息
 
 						break;

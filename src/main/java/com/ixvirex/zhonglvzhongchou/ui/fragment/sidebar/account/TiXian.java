@@ -91,6 +91,8 @@ public class TiXian extends Activity implements View.OnClickListener {
 				params_sure.add(new BasicNameValuePair("token", share.getToken()));
 				params_sure.add(new BasicNameValuePair("bank_id", entity.getBank_id()));
 				params_sure.add(new BasicNameValuePair("money", edt_money.getText().toString().trim()));
+				// 等回答时不能再点，防止重复提现
+				bt_finish.setEnabled(false);
 				// 开启工作线程去请求网络
 				new Thread() {
 
@@ -119,6 +121,7 @@ public class TiXian extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "tixian"+s);
+			bt_finish.setEnabled(true);
 			if (s.equals("-1")) {
 				Toast.makeText(TiXian.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			} else {
@@ -158,7 +161,10 @@ public class TiXian extends Activity implements View.OnClickListener {
 									dialog.dismiss();
 								}
 							});
-							builder.create().show();
+							// 界面已关就不弹窗
+							if (!isFinishing()) {
+								builder.create().show();
+							}
 						} else {
 							// 其它情况把错误信息打印到Toast上
 							Toast.makeText(TiXian.this, info, Toast.LENGTH_SHORT).show();

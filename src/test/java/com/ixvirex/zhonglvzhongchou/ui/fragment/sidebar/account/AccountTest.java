@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.PopupWindow;
 
 import com.ixvirex.zhonglvzhongchou.R;
 import com.ixvirex.zhonglvzhongchou.ServerTest;
+import com.ixvirex.zhonglvzhongchou.util.LoginShare;
 import com.ixvirex.zhonglvzhongchou.util.address.WheelView;
 
 import org.junit.Before;
@@ -41,6 +43,12 @@ public class AccountTest extends ServerTest {
 
 	private String row(ListView lv, int position, int id) {
 		return text(lv.getAdapter().getView(position, null, lv).findViewById(id));
+	}
+
+	/** 点一下第一行 */
+	private void tapFirstRow(ListView lv) {
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
 	@Test
@@ -101,6 +109,7 @@ public class AccountTest extends ServerTest {
 		a.findViewById(R.id.add_bank_card_bt_finish).performClick();
 		waitFor(() -> "请选择银行".equals(toast()));
 		assertEquals("请选择银行", toast());
+		assertTrue(a.findViewById(R.id.add_bank_card_bt_finish).isEnabled());
 
 		a.findViewById(R.id.add_bank_tv_bank).performClick();
 		PopupWindow pw = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -116,6 +125,7 @@ public class AccountTest extends ServerTest {
 		type(a, R.id.add_bank_card_edt_phonenum, "13800000001");
 		type(a, R.id.add_bank_card_edt_idcard, "110101198005010011");
 		a.findViewById(R.id.add_bank_card_bt_finish).performClick();
+		assertFalse(a.findViewById(R.id.add_bank_card_bt_finish).isEnabled());
 		waitFor(a::isFinishing);
 		assertTrue(a.isFinishing());
 		assertEquals("1", server.find("mybanks", "bank_no", "6228480000004321").get("uid").getAsString());
@@ -124,6 +134,33 @@ public class AccountTest extends ServerTest {
 		ListView lv = cards(c, 3);
 		assertEquals("农业银行", row(lv, 2, R.id.choose_bank_card_tv_bankname));
 		assertEquals("****   ****   ****  ***4321", row(lv, 2, R.id.choose_bank_card_tv_bankno));
+	}
+
+	@Test
+	public void aRowTappedWhileTheListReloadsIsIgnored() {
+		ActivityController<ChooseBankCard> c = Robolectric.buildActivity(ChooseBankCard.class).setup();
+		ListView lv = cards(c, 2);
+		// 从添加银行卡回来：重新载入
+		c.pause().resume();
+		tapFirstRow(lv);
+		cards(c, 2);
+		// 删除成功后重新载入
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitToast();
+		tapFirstRow(lv);
+		cards(c, 1);
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void anExpiredTokenAnsweredAfterLeavingOpensNoDialog() {
+		new LoginShare(RuntimeEnvironment.getApplication()).setToken("");
+		// 载入还没回来就返回
+		Robolectric.buildActivity(ChooseBankCard.class).create().start().resume().get().finish();
+		long end = System.currentTimeMillis() + 2000;
+		waitFor(() -> ShadowAlertDialog.getLatestDialog() != null || System.currentTimeMillis() > end);
+		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 
 	@Test
@@ -146,9 +183,12 @@ public class AccountTest extends ServerTest {
 		waitFor(() -> "余额不足".equals(toast()));
 		assertEquals("余额不足", toast());
 		assertFalse(t.isFinishing());
+		assertTrue(t.findViewById(R.id.tixian_bt_sure).isEnabled());
 
 		type(t, R.id.tixian_edt_money, "200");
 		t.findViewById(R.id.tixian_bt_sure).performClick();
+		// 等回答时不能再点
+		assertFalse(t.findViewById(R.id.tixian_bt_sure).isEnabled());
 		waitFor(t::isFinishing);
 		assertTrue(t.isFinishing());
 		assertEquals("300", server.find("lawyers", "id", "1").get("balance").getAsString());
