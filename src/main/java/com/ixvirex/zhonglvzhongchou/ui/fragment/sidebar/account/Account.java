@@ -127,7 +127,10 @@ public class Account extends Activity {
 								}
 							});
 							AlertDialog dialog = builder.create();
-							dialog.show();
+							// 界面已关就不弹窗
+							if (!isFinishing()) {
+								dialog.show();
+							}
 						}else{
 							Toast.makeText(Account.this, info, 0).show();
 						}
