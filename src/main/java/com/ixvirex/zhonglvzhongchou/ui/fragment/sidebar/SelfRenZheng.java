@@ -439,9 +439,9 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				} 
 				
+				saveIdImageView(imgv_idcard);          //视图只能在主线程读
 				new Thread(){
 					public void run() {
-						saveIdImageView(imgv_idcard);
 						String s_id = uploadFileId();
 						Message m_id = new Message();
 						m_id.obj = s_id;
@@ -455,19 +455,23 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 					Uri selectedImage = data.getData();
 					String[] filePathColumns = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(selectedImage,filePathColumns, null, null, null);
-					c.moveToFirst();
+					if (c == null) {
+						break;
+					}
 					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					String picturePath = c.getString(columnIndex);
-					file_id  = new File(picturePath);
-					
+					String picturePath = c.moveToFirst() ? c.getString(columnIndex) : null;
 					c.close();
+					if (picturePath == null) {          //图库没有给出文件路径
+						break;
+					}
+					file_id  = new File(picturePath);
 					
 					xiangce_bitmap_id = compressImageFromFile(file_id.getAbsolutePath());
 					imgv_idcard.setImageBitmap(xiangce_bitmap_id);
 					
+					saveIdImageView(imgv_idcard);          //视图只能在主线程读
 					new Thread(){
 						public void run() {
-							saveIdImageView(imgv_idcard);
 							String s_id = uploadFileId();
 							Message m_id = new Message();
 							m_id.obj = s_id;
@@ -487,9 +491,9 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				} 
 				
+				saveLawyerImageView(imgv_lawyer_certificates);          //视图只能在主线程读
 				new Thread(){
 					public void run() {
-						saveLawyerImageView(imgv_lawyer_certificates);
 						String s_lawyer = uploadFileLawyer();
 						Message m_lawyer = new Message();
 						m_lawyer.obj = s_lawyer;
@@ -503,19 +507,23 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 					Uri selectedImage = data.getData();
 					String[] filePathColumns = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(selectedImage,filePathColumns, null, null, null);
-					c.moveToFirst();
+					if (c == null) {
+						break;
+					}
 					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					String picturePath = c.getString(columnIndex);
-					file_lawyer  = new File(picturePath);
-					
+					String picturePath = c.moveToFirst() ? c.getString(columnIndex) : null;
 					c.close();
+					if (picturePath == null) {          //图库没有给出文件路径
+						break;
+					}
+					file_lawyer  = new File(picturePath);
 					
 					xiangce_bitmap_lawyer = compressImageFromFile(file_lawyer.getAbsolutePath());
 					imgv_lawyer_certificates.setImageBitmap(xiangce_bitmap_lawyer);
 					
+					saveLawyerImageView(imgv_lawyer_certificates);          //视图只能在主线程读
 					new Thread(){
 						public void run() {
-							saveLawyerImageView(imgv_lawyer_certificates);
 							String s_lawyer = uploadFileLawyer();
 							Message m_lawyer = new Message();
 							m_lawyer.obj = s_lawyer;
@@ -568,7 +576,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 			 out.write(end.getBytes()); 
 			 
 			 StringBuilder stringBuilder4 = new StringBuilder();
-			 stringBuilder4.append(twoHyphens).append(boundary).append(end);
+			 stringBuilder4.append(twoHyphens).append(boundary).append(twoHyphens).append(end);
 			 out.write(stringBuilder4.toString().getBytes());
 			 
 			out.flush(); 
@@ -650,7 +658,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 		float hh = 1280f;
 		float ww = 720f;
 		int be = 1;
-		if (w > h && w > ww) {
+		if (w >= h && w > ww) {
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {
 			be = (int) (newOpts.outHeight / hh);

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfRenZhengTest extends ServerTest {
 
-	private static int width(ImageView v) {
+	public static int width(ImageView v) {
 		return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() : 0;
 	}
 
@@ -51,7 +51,7 @@ public class SelfRenZhengTest extends ServerTest {
 	}
 
 	/** 相册：图库把选中的图片答为文件路径 */
-	private static ContentProvider gallery(final String path) {
+	public static ContentProvider gallery(final String path) {
 		return new ContentProvider() {
 			public boolean onCreate() {
 				return true;
@@ -148,5 +148,31 @@ public class SelfRenZhengTest extends ServerTest {
 		assertEquals("令牌过期", toast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void aPickedPictureWithoutAPathIsIgnoredAndALargeSquareOneIsScaledDown() throws Exception {
+		LoginShare share = loggedIn();
+		share.setIdpic("");
+		share.setQualification_pic("");
+		SelfRenZheng a = Robolectric.buildActivity(SelfRenZheng.class, new Intent()).setup().get();
+		ImageView id = (ImageView) a.findViewById(R.id.self_rz_imgv_idcard);
+		Uri item = Uri.parse("content://media/external/images/media/7");
+		// 图库没有给出文件路径：不显示，不上传
+		ShadowContentResolver.registerProviderInternal("media", gallery(null));
+		id.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reg_bt_album).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(item));
+		assertEquals(0, width(id));
+		assertTrue(server.uploads.isEmpty());
+
+		File picked = new File(a.getCacheDir(), "square.png");
+		Files.write(picked.toPath(), png(1500, 1500));
+		ShadowContentResolver.registerProviderInternal("media", gallery(picked.getPath()));
+		id.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reg_bt_album).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(item));
+		assertEquals(750, width(id));
+		waitAnswered("idpic");
 	}
 }

@@ -109,6 +109,8 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 							for (int j = 0; j < ids.length; j++) {
 								if (ids[j].toString().equals(id + "")) {
 									names.add(name);
+									// 已擅长的领域默认勾选
+									entity.setChecked(true);
 								}
 							}
 						}
@@ -193,12 +195,6 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 			for (int i = 0; i < names.size(); i++) {
 			}
 			vh.tv_law_name.setText(entity.get(position).getName());
-			// 已擅长的领域默认勾选
-			for (int i = 0; i < names.size(); i++) {
-				if (entity.get(position).getName().equals(names.get(i))) {
-					entity.get(position).setChecked(true);
-				}
-			}
 			vh.cb.setTag(Integer.valueOf(position));
 			vh.cb.setChecked(entity.get(position).isChecked());
 
@@ -232,6 +228,10 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 			builder.setMessage("确认要修改吗？");
 			builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
+					if (list == null) {          // 列表还没下载到，不修改
+						finish();
+						return;
+					}
 					String goodat = "";
 					for (GoodAtEntity l : list) {
 						if (l.isChecked()) {

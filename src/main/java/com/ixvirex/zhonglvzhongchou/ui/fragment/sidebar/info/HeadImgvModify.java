@@ -187,12 +187,12 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 				Toast.makeText(this, R.string.selfinfo_toast_notnull, 0).show();
 				break;
 			}else {
-				// Network work cannot run on the main thread, so the upload runs here.
-				// saveHeadImageView must finish first because it sets headPath, which uploadFile
-				// reads.
+				// saveHeadImageView reads the view, so it runs here on the main thread, and it sets
+				// headPath, which uploadFile reads. Network work cannot run on the main thread, so
+				// the upload runs in a worker.
+				saveHeadImageView(imgv_head);
 				new Thread(){
 					public void run() {
-						saveHeadImageView(imgv_head);
 						String s = uploadFile();
 						Message m = new Message();
 						m.obj=s;
@@ -293,11 +293,17 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 					String[] filePathColumns = { MediaStore.Images.Media.DATA };
 					// Resolves the picked content Uri to a file path through the DATA column.
 					Cursor c = getContentResolver().query(selectedImage,filePathColumns, null, null, null);
-					c.moveToFirst();
+					if (c == null) {
+						break;
+					}
 					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					String picturePath = c.getString(columnIndex);	
-					file_head = new File(picturePath);
+					String picturePath = c.moveToFirst() ? c.getString(columnIndex) : null;
 					c.close();
+					// Without a file path nothing is chosen, and file_head keeps its earlier value.
+					if (picturePath == null) {
+						break;
+					}
+					file_head = new File(picturePath);
 					xiangce_bitmap_head = compressImageFromFile(file_head.getAbsolutePath());
 					imgv_head.setImageBitmap(xiangce_bitmap_head);
 				}
@@ -375,9 +381,9 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 		float ww = 720f;
 		int be = 1;
 		// Only the longer side is checked against 720 or 1280. For example, 3000x2000 gives be =
-		// (int)(3000/720) = 4, and 2000x3000 gives (int)(3000/1280) = 2. A square image matches
-		// neither branch and is decoded at full size.
-		if (w > h && w > ww) {
+		// (int)(3000/720) = 4, and 2000x3000 gives (int)(3000/1280) = 2. A square image is
+		// checked against 720 like a wide one.
+		if (w >= h && w > ww) {
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {
 			be = (int) (newOpts.outHeight / hh);

@@ -148,6 +148,7 @@ public class Location extends Activity implements OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Location.this, R.string.network_error, 0).show();
 				}
 				
 			}
@@ -191,6 +192,9 @@ public class Location extends Activity implements OnClickListener{
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3) {
 				//返回的分别是三个级别的选中位置
+				if (options1Items.isEmpty()) {          //城市列表还没下载到
+					return;
+				}
 				String tx = options1Items.get(options1)
                         + options2Items.get(options1).get(option2);
 				bt_address.setText(tx);

@@ -122,7 +122,7 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 				&& resultCode == RESULT_OK) {
 			String details_address = data.getStringExtra("ADDRESS");
 			tv_location.setText(details_address);
-			address_upload = details_address.split("-");
+			address_upload = details_address.split("-", 2);
 		} else if (requestCode == HEAD_PIC && resultCode == RESULT_OK) {
 			String[] pic = data.getStringExtra("HEAD_PIC").split(",");
 			head_pic = pic[0];
@@ -202,7 +202,7 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 		ll_working_time.setOnClickListener(this);
 
 		good_at_show = new ArrayList<String>();
-		address_upload = (share.getAddress() + "-" + share.getArea_str()).split("-");
+		address_upload = (share.getAddress() + "-" + share.getArea_str()).split("-", 2);
 		goodat = share.getGood_at_id();
 		good_at_get = goodat.split("\\,");
 		getGoodAt();
@@ -239,7 +239,7 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 					params = new ArrayList<BasicNameValuePair>();
 					if (tv_sex.getText().toString().equals("男")) {
 						share.setSex(1);
-					} else {
+					} else if (tv_sex.getText().toString().equals("女")) {
 						share.setSex(2);
 					}
 					if (address_upload.length != 0) {
@@ -379,7 +379,7 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 				i3.putExtra("address", "");
 				i3.putExtra("details_address", "");
 			} else {
-				String[] address = tv_location.getText().toString().trim().split("-");
+				String[] address = address_upload;
 				i3.putExtra("address", address[0]);
 				i3.putExtra("details_address", address[1]);
 			}

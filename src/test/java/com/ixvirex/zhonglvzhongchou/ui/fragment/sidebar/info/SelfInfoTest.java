@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import com.ixvirex.zhonglvzhongchou.R;
 import com.ixvirex.zhonglvzhongchou.ServerTest;
 import com.ixvirex.zhonglvzhongchou.ui.LoginActivity;
 import com.ixvirex.zhonglvzhongchou.ui.MainActivity;
+import com.ixvirex.zhonglvzhongchou.ui.fragment.sidebar.SelfRenZhengTest;
 import com.ixvirex.zhonglvzhongchou.util.LoginShare;
 import com.ixvirex.zhonglvzhongchou.util.SideDialogTest;
 import com.ixvirex.zhonglvzhongchou.util.address.WheelView;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -241,5 +244,90 @@ public class SelfInfoTest extends ServerTest {
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertFalse(login.getBooleanExtra("free_login", true));
+	}
+
+	@Test
+	public void aProfileWithoutDetailAddressAndSexOpensTheLocationAndIsSubmittedAsItWas() {
+		LoginShare share = logIn();
+		share.setArea_str("");
+		share.setSex(0);
+		SelfInfo a = open();
+		assertEquals("北京东城区", text(a.findViewById(R.id.selfinfo_tv_loaction)));
+		a.findViewById(R.id.selfinfo_ll_location).performClick();
+		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("北京东城区", i.getStringExtra("address"));
+		assertEquals("", i.getStringExtra("details_address"));
+		a.findViewById(R.id.selfinfo_bt_submit).performClick();
+		yes();
+		waitFor(() -> a.isFinishing());
+		JsonObject l = server.find("lawyers", "id", "1");
+		assertEquals("北京东城区", l.get("address").getAsString());
+		assertEquals("", l.get("area_str").getAsString());
+		assertEquals(0, l.get("sex").getAsInt());
+	}
+
+	@Test
+	public void aDetailAddressWithADashIsKeptWhole() {
+		logIn();
+		SelfInfo a = open();
+		a.findViewById(R.id.selfinfo_ll_location).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra(Location.ADDRESS, "广东深圳-科技园路3-201"));
+		a.findViewById(R.id.selfinfo_bt_submit).performClick();
+		yes();
+		waitFor(() -> a.isFinishing());
+		assertEquals("科技园路3-201", server.find("lawyers", "id", "1").get("area_str").getAsString());
+	}
+
+	@Test
+	public void anUncheckedSkillStaysUncheckedWhenItsRowIsDrawnAgain() {
+		GoodAtModify good = Robolectric.buildActivity(GoodAtModify.class, new Intent().putExtra("goodatid", "1,2")).setup().get();
+		GridView grid = (GridView) good.findViewById(R.id.goodat_modify_gridview);
+		waitFor(() -> grid.getAdapter() != null);
+		View row = grid.getAdapter().getView(1, null, grid);
+		CheckBox cb = (CheckBox) row.findViewById(R.id.reg3_cb);
+		assertTrue(cb.isChecked());
+		cb.performClick();
+		grid.getAdapter().getView(1, row, grid);
+		assertFalse(cb.isChecked());
+		good.findViewById(R.id.goodat_modify_bt_sure).performClick();
+		yes();
+		assertEquals("1", shadowOf(good).getResultIntent().getStringExtra(GoodAtModify.GOODAT_MODIFY));
+	}
+
+	@Test
+	public void withoutTheDownloadedListsTheSkillAndCityPickersChangeNothing() {
+		server.stop();
+		GoodAtModify good = Robolectric.buildActivity(GoodAtModify.class, new Intent().putExtra("goodatid", "1,2")).setup().get();
+		waitToast();
+		good.findViewById(R.id.goodat_modify_bt_sure).performClick();
+		yes();
+		assertTrue(good.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(good).getResultCode());
+
+		Location loc = Robolectric.buildActivity(Location.class, new Intent().putExtra("address", "北京东城区").putExtra("details_address", "")).setup().get();
+		loc.findViewById(R.id.location_bt_address).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+		assertEquals("北京东城区", text(loc.findViewById(R.id.location_bt_address)));
+	}
+
+	@Test
+	public void aHeadPictureWithoutAPathIsIgnoredAndALargeSquareOneIsScaledDown() throws Exception {
+		HeadImgvModify head = Robolectric.buildActivity(HeadImgvModify.class, new Intent().putExtra("pic", "")).setup().get();
+		Uri item = Uri.parse("content://media/external/images/media/7");
+		ShadowContentResolver.registerProviderInternal("media", SelfRenZhengTest.gallery(null));
+		head.findViewById(R.id.myselfinfo_ll_head_modify).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reg_bt_album).performClick();
+		shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(item));
+		head.findViewById(R.id.sidebar_headImgv_modify_bt_sure).performClick();
+		assertEquals(str(R.string.selfinfo_toast_notnull), toast());
+
+		File picked = new File(head.getCacheDir(), "square.png");
+		Files.write(picked.toPath(), SideDialogTest.png(1500, 1500));
+		ShadowContentResolver.registerProviderInternal("media", SelfRenZhengTest.gallery(picked.getPath()));
+		head.findViewById(R.id.myselfinfo_ll_head_modify).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reg_bt_album).performClick();
+		shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(item));
+		assertEquals(750, SelfRenZhengTest.width((ImageView) head.findViewById(R.id.headimgv_user_imgv_head)));
 	}
 }
