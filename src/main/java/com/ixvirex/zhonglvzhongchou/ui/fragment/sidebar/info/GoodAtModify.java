@@ -147,7 +147,10 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 									dialog.dismiss();
 								}
 							});
-							builder.create().show();
+							// 界面已关就不弹窗
+							if (!isFinishing()) {
+								builder.create().show();
+							}
 						} else {
 							// 其它情况把错误信息打印到Toast上
 							Toast.makeText(GoodAtModify.this, info, Toast.LENGTH_SHORT).show();

@@ -140,7 +140,10 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 							dialog.dismiss();
 						}
 					});
-					builder.create().show();
+					// 界面已关就不弹窗
+					if (!isFinishing()) {
+						builder.create().show();
+					}
 					
 				}else {
 				Toast.makeText(HeadImgvModify.this, info, 0).show();

@@ -138,7 +138,10 @@ public class Location extends Activity implements OnClickListener{
 									dialog.dismiss();
 								}
 							});
-							builder.create().show();
+							// 界面已关就不弹窗
+							if (!isFinishing()) {
+								builder.create().show();
+							}
 							
 						}else {
 						Toast.makeText(Location.this, info, 0).show();

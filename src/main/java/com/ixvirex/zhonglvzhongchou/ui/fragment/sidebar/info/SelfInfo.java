@@ -627,7 +627,10 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 								dialog.dismiss();
 							}
 						});
-						builder.create().show();
+						// 界面已关就不弹窗
+						if (!isFinishing()) {
+							builder.create().show();
+						}
 					}
 					else
 					{
