@@ -97,6 +97,9 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 	private Handler handler_gold = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String response = msg.obj.toString().trim();
 			if (response.equals("")) {
 				Toast.makeText(getActivity(), R.string.network_error,
@@ -241,6 +244,13 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 			handler2.sendEmptyMessageDelayed(1, 2000);
 		};
 	};
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 界面销毁时停止轮播，onCreateView 会重新开始
+		handler2.removeMessages(1);
+	}
 
 	@Override
 	@OnClick({ R.id.mybusiness_setting, R.id.mybusiness_sweep,

@@ -27,6 +27,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 主界面的“我的业务”标签 */
@@ -105,5 +106,17 @@ public class MyBusinessTest extends ServerTest {
 				started(a, GoldLawyerDetailsActivity.class)).setup().get();
 		assertEquals("周律师", text(d.findViewById(R.id.gold_lawyer_details_tv_lawyername)));
 		assertEquals("劳动争议、婚姻家庭", text(d.findViewById(R.id.gold_lawyer_details_tv_goodat)));
+	}
+
+	@Test
+	public void theBannerStopsPagingOnceTheScreenIsClosed() {
+		loggedIn();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager banner = c.get().findViewById(R.id.mybusiness_viewpager);
+		waitFor(FoundTest::settled);
+		c.pause().stop().destroy();
+		int at = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(at, banner.getCurrentItem());
 	}
 }

@@ -66,6 +66,7 @@ public class MyBusinessCase extends FragmentActivity implements
 
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			list.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			xiazai();
 		}
 
@@ -344,6 +345,7 @@ public class MyBusinessCase extends FragmentActivity implements
 					switch (status) {
 					case 0:
 						list.clear();
+						if (adapter != null) adapter.notifyDataSetChanged();
 						xiazai();
 						break;
 

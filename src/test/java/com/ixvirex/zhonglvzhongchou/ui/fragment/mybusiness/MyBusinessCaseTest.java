@@ -213,4 +213,18 @@ public class MyBusinessCaseTest extends ServerTest {
 		assertTrue(i.getExtras().containsKey("free_login"));
 		assertFalse(i.getExtras().getBoolean("free_login"));
 	}
+
+	@Test
+	public void aFailedReloadOnReturnLeavesTheListViewEmptyToo() {
+		MyBusinessCase a = loaded();
+		ListView lv = (ListView) a.findViewById(R.id.case_listview);
+		lv.performItemClick(null, 0, 0);
+		DetailsCase d = next(a, DetailsCase.class);
+		d.findViewById(R.id.details_case_imgv_return).performClick();
+		server.stop();
+		back(a, d);
+		waitFor(() -> str(R.string.network_error).equals(toast()));
+		// 列表已清空：ListView 须知道，不再按旧的两行排版、点击
+		assertEquals(0, lv.getCount());
+	}
 }

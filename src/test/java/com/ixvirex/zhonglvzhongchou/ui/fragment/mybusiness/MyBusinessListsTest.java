@@ -2,6 +2,7 @@ package com.ixvirex.zhonglvzhongchou.ui.fragment.mybusiness;
 
 import static com.ixvirex.zhonglvzhongchou.ui.fragment.FoundTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MyBusinessListsTest extends ServerTest {
@@ -155,5 +157,41 @@ public class MyBusinessListsTest extends ServerTest {
 		assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(false, i.getExtras().getBoolean("free_login", true));
 		assertEquals(0, rows((ListView) q.findViewById(R.id.qanda_unfinish_listview), R.id.qanda_unfinish_name).size());
+	}
+
+	@Test
+	public void agreementRepliesArrivingAfterTheScreenClosedAreLeftAlone() {
+		loggedIn();
+		ActivityController<MyBusinessAgreement> c = Robolectric.buildActivity(MyBusinessAgreement.class).setup();
+		// 三页的列表都在 2 秒后才请求：其间离开，回答（网络失败）到时界面已不在
+		server.stop();
+		c.pause().stop().destroy();
+		waitFor(FoundTest::settled);
+		assertNull(toast());
+	}
+
+	/** 离开再回到我的问答（服务器已停），两页都重新载入 */
+	private ActivityController<MyBusinessQAndA> questionsReloaded() {
+		loggedIn();
+		ActivityController<MyBusinessQAndA> c = Robolectric.buildActivity(MyBusinessQAndA.class).setup();
+		waitFor(FoundTest::settled);
+		server.stop();
+		return c.pause().resume();
+	}
+
+	@Test
+	public void aFailedQuestionReloadLeavesBothListViewsEmptyToo() {
+		MyBusinessQAndA q = questionsReloaded().get();
+		waitFor(FoundTest::settled);
+		assertEquals(str(R.string.network_error), toast());
+		assertEquals(0, ((ListView) q.findViewById(R.id.qanda_unfinish_listview)).getCount());
+		assertEquals(0, ((ListView) q.findViewById(R.id.qanda_finish_listview)).getCount());
+	}
+
+	@Test
+	public void questionRepliesArrivingAfterTheScreenClosedAreLeftAlone() {
+		questionsReloaded().pause().stop().destroy();
+		waitFor(FoundTest::settled);
+		assertNull(toast());
 	}
 }

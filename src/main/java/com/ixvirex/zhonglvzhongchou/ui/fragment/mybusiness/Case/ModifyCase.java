@@ -204,7 +204,7 @@ public class ModifyCase extends Activity implements View.OnClickListener {
 								}
 							}
 						}
-					}, 1970, 1, 1);
+					}, 1970, 0, 1);
 			dpd.show();
 			break;
 		default:

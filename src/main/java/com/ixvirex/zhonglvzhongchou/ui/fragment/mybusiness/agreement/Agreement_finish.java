@@ -49,6 +49,9 @@ public class Agreement_finish extends Fragment implements
 	
 	private Handler handler1 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			if (s.equals("")) {
 				Toast.makeText(getActivity(), R.string.network_error,
@@ -79,6 +82,9 @@ public class Agreement_finish extends Fragment implements
 	};
 	private Handler handler2 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "agreement_finish"+s);
 			if (s.equals("-1")) {
@@ -375,6 +381,7 @@ public class Agreement_finish extends Fragment implements
 			vh.tv_name.setText(list.get(position).getAdd_nick_name());
 			vh.tv_time.setText(list.get(position).getAdd_time_str());
 			String industry = list.get(position).getIndustry();
+			vh.tv_agreement_name.setText("");// 找不到类别时不留复用行的旧名称
 			try {
 				// the category list may not have been loaded yet
 				if (arr_industry == null || arr_industry.length() == 0) {

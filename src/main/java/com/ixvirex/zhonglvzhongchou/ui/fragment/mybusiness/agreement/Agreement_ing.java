@@ -82,6 +82,9 @@ public class Agreement_ing extends Fragment implements AdapterView.OnItemClickLi
 	
 	private Handler handler1 = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			if(s.equals("")){
 				Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -140,6 +143,9 @@ public class Agreement_ing extends Fragment implements AdapterView.OnItemClickLi
 	
 	private Handler handler2 = new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "agreement_ing" + s);
 			if(s.equals("-1")){
@@ -336,6 +342,7 @@ public class Agreement_ing extends Fragment implements AdapterView.OnItemClickLi
 			
 			
 			String industry = list.get(position).getIndustry();
+			vh.tv_agreement_name.setText("");// 找不到类别时不留复用行的旧名称
 			
 			//根据行业id查找协议名称
 			try {

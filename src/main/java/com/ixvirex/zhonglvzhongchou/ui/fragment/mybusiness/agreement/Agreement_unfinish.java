@@ -111,6 +111,9 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 
 	private Handler handler1 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			if (s.equals("")) {
 				Toast.makeText(getActivity(), R.string.network_error,Toast.LENGTH_SHORT).show();
@@ -140,6 +143,9 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "agreement_unfinish"+ s);
 
@@ -343,6 +349,7 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 			vh.tv_name.setText(list.get(position).getAdd_nick_name());
 			vh.tv_time.setText(list.get(position).getAdd_time_str());
 			String industry = list.get(position).getIndustry();
+			vh.tv_agreement_name.setText("");// 找不到类别时不留复用行的旧名称
 			try {
 				if(arr_industry != null && arr_industry.length()!=0){
 					for (int i = 0; i < arr_industry.length(); i++) {

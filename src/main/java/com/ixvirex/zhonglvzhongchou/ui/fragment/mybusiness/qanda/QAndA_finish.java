@@ -52,6 +52,9 @@ public class QAndA_finish extends Fragment {
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			String obj = msg.obj.toString().trim();
 			Log.e("aa", "qanda_fin" + obj);
@@ -68,6 +71,7 @@ public class QAndA_finish extends Fragment {
 						String json = o.getString("data");
 						JSONObject jsonObject = new JSONObject(json);
 						JSONArray jsonArray = jsonObject.getJSONArray("list");
+						list.clear();// 回答即整个列表：重叠的两次载入不会重复
 						for (int i = 0; i < jsonArray.length(); i++) {
 							MyBusinessQAndAEntity entity = new MyBusinessQAndAEntity();
 							JSONObject jsonObject2 = (JSONObject) jsonArray
@@ -171,6 +175,7 @@ public class QAndA_finish extends Fragment {
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		if (qanda_finish_lv.getAdapter() != null) ((BaseAdapter) qanda_finish_lv.getAdapter()).notifyDataSetChanged();
 		xiazai();
 	}
 

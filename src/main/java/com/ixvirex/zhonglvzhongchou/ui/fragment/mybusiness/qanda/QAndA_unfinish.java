@@ -50,6 +50,9 @@ public class QAndA_unfinish extends Fragment implements
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String obj = msg.obj.toString().trim();
 			Log.e("aa", "qanda_unfin" + obj);
 			if (obj.equals("-1")) {
@@ -65,6 +68,7 @@ public class QAndA_unfinish extends Fragment implements
 						String json = o.getString("data");
 						JSONObject jsonObject = new JSONObject(json);
 						JSONArray jsonArray = jsonObject.getJSONArray("list");
+						list.clear();// 回答即整个列表：重叠的两次载入不会重复
 						for (int i = 0; i < jsonArray.length(); i++) {
 							MyBusinessQAndAEntity entity = new MyBusinessQAndAEntity();
 							JSONObject jsonObject2 = (JSONObject) jsonArray
@@ -170,6 +174,7 @@ public class QAndA_unfinish extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		if (qanda_unfinish_lv.getAdapter() != null) ((BaseAdapter) qanda_unfinish_lv.getAdapter()).notifyDataSetChanged();
 		xiazai();
 	}
 
