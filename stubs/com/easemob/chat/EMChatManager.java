@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-/** 环信会话：登录即成功，退出清空当前用户，下载把远程文件复制到本地路径，状态码不是 200 时报错 */
+/** 环信会话：登录即成功（密码为空时失败），退出清空当前用户，下载把远程文件复制到本地路径，状态码不是 200 时报错 */
 public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
 	private String currentUser;
@@ -22,6 +22,10 @@ public class EMChatManager {
 	}
 
 	public void login(String user, String password, EMCallBack callback) {
+		if (password.isEmpty()) {
+			callback.onError(-1, "password is empty");
+			return;
+		}
 		currentUser = user;
 		callback.onSuccess();
 	}

@@ -74,9 +74,9 @@ public class ChatActivity extends Activity implements View.OnClickListener{
 	    int pid = android.os.Process.myPid();
 	    String processAppName = getAppName(pid);
 
-	    // Easemob init runs only when this process's name equals this string, ignoring case. A
-	    // null name or any other name logs and returns, so the SDK is not initialised.
-	    if (processAppName == null ||!processAppName.equalsIgnoreCase("com.easemob.chatuidemo")) {
+	    // Easemob init runs only when this process's name equals the app's package name, ignoring
+	    // case. A null name or any other name logs and returns, so the SDK is not initialised.
+	    if (processAppName == null ||!processAppName.equalsIgnoreCase(getPackageName())) {
 	        Log.e(TAG, "enter the service process!");
             return;
 	    }

@@ -171,7 +171,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 			password = edt_new_password.getText().toString().trim();
 			again_password = edt_new_again_password.getText().toString().trim();
 		if (Check.PhoneNumCheck(phonenum)) {
-		if (edt_yzm.getText().toString().equals(code + "")) {
+		if (code != 0 && edt_yzm.getText().toString().equals(code + "")) {
 			if (Check.PasswordCheck(password) && Check.PasswordCheck(again_password)) {
 				if (password.equals(again_password)) {
 					fgp_params = new ArrayList<BasicNameValuePair>();

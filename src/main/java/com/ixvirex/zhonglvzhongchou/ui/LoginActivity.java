@@ -261,7 +261,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							public void onProgress(int arg0, String arg1) {}
 
 							@Override
-							public void onError(int arg0, String arg1) {}
+							public void onError(int arg0, String arg1) {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+									}
+								});
+							}
 						});
 						break;
 					default:
@@ -281,6 +287,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			String result = msg.obj.toString().trim();
 			if (result.equals("-1")) {
+				ll_all.setVisibility(View.VISIBLE);
+				imgv_bk.setVisibility(View.GONE);
 				Toast.makeText(LoginActivity.this, R.string.network_error,
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -338,7 +346,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							public void onProgress(int arg0, String arg1) {}
 
 							@Override
-							public void onError(int arg0, String arg1) {}
+							public void onError(int arg0, String arg1) {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										ll_all.setVisibility(View.VISIBLE);
+										imgv_bk.setVisibility(View.GONE);
+										Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+									}
+								});
+							}
 						});
 						break;
 					default:

@@ -62,6 +62,8 @@ public class ForgetPasswordActivityTest extends ServerTest {
 	@Test
 	public void eachCheckShowsItsMessageAndTheServerRefusesAPhoneWithNoAccount() {
 		ForgetPasswordActivity a = open();
+		fill(a, "13800000001", "0", "123456", "123456");
+		assertEquals(str(R.string.yzm_error), toast());
 		type(a, R.id.forget_phonenum, "1380000000");
 		a.findViewById(R.id.forget_bt_yzm).performClick();
 		assertEquals(str(R.string.phonenum_form_error), toast());

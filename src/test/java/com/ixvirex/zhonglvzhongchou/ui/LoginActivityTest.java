@@ -18,6 +18,7 @@ import com.ixvirex.zhonglvzhongchou.util.LoginShare;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends ServerTest {
 
@@ -98,6 +99,36 @@ public class LoginActivityTest extends ServerTest {
 		assertEquals("手机号或密码错误", toast());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.login_ll_all).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.login_imgv_bk).getVisibility());
+	}
+
+	@Test
+	public void anUnreachableServerAtTheAutomaticLoginShowsTheForm() {
+		LoginShare share = new LoginShare(RuntimeEnvironment.getApplication());
+		share.setPhone("13800000001");
+		share.setPasswd("123456");
+		server.stop();
+		LoginActivity a = start(null);
+		waitToast();
+		assertEquals(str(R.string.network_error), toast());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.login_ll_all).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.login_imgv_bk).getVisibility());
+	}
+
+	@Test
+	public void aRefusedChatLoginShowsTheFormAndSaysSo() {
+		server.find("lawyers", "id", "1").addProperty("hx_pass", "");
+		LoginShare share = new LoginShare(RuntimeEnvironment.getApplication());
+		share.setPhone("13800000001");
+		share.setPasswd("123456");
+		LoginActivity a = start(null);
+		waitToast();
+		assertEquals("登录失败", toast());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.login_ll_all).getVisibility());
+		ShadowToast.reset();
+		logIn(a, "13800000001", "123456");
+		waitToast();
+		assertEquals("登录失败", toast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -223,7 +223,7 @@ public class RegActivity1 extends Activity implements View.OnClickListener {
 			String again_password = edt_again_password.getText().toString();
 			String name = edt_name.getText().toString();
 			if(Check.PhoneNumCheck(phoneNum)){
-				if( edt_yzm.getText().toString().trim().equals(code+"")){
+				if(code != 0 && edt_yzm.getText().toString().trim().equals(code+"")){
 					if(Check.PasswordCheck(password)&&Check.PasswordCheck(again_password)){
 						if(password.equals(again_password)){
 							if(!name.equals("")){

@@ -251,17 +251,17 @@ public class RegActivity2 extends Activity implements OnClickListener{
 		File f = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/MyIdBitmap/");
 		f.mkdirs();
-		file_id = new File(f, paizhao_id);
+		File file = new File(f, paizhao_id);
 		try {
-			file_id.createNewFile();
-			paizhao_id_path = file_id.getAbsolutePath();
+			file.createNewFile();
+			paizhao_id_path = file.getAbsolutePath();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		if (PictureUtil.hasSdcard()) {
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file_id));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		} else {
 			Toast.makeText(this, "没有SDcard", 0).show();
 		}
@@ -275,10 +275,10 @@ public class RegActivity2 extends Activity implements OnClickListener{
 		File f = new File(Environment.getExternalStorageDirectory().getPath()
 				+ "/MyLawyerBitmap/");
 		f.mkdirs();
-		file_lawyer = new File(f, paizhao_lawyer);
+		File file = new File(f, paizhao_lawyer);
 		try {
-			file_lawyer.createNewFile();
-			paizhao_lawyer_path = file_lawyer
+			file.createNewFile();
+			paizhao_lawyer_path = file
 					.getAbsolutePath();
 
 		} catch (IOException e) {
@@ -287,7 +287,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 
 		if (PictureUtil.hasSdcard()) {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
-					Uri.fromFile(file_lawyer));
+					Uri.fromFile(file));
 		} else {
 			Toast.makeText(this, "没有SDcard", 0).show();
 		}
@@ -306,6 +306,9 @@ public class RegActivity2 extends Activity implements OnClickListener{
 					Thread.sleep(1000);
 					paizhao_bitmap_id = compressImageFromFile(paizhao_id_path);// 压缩图片
 					imgv_idcard.setImageBitmap(paizhao_bitmap_id);// 显示图片
+					if (paizhao_bitmap_id != null) {
+						file_id = new File(paizhao_id_path);
+					}
 
 					PictureUtil.compressBmpToFile(paizhao_bitmap_id, file_id,
 							crop);
@@ -318,6 +321,9 @@ public class RegActivity2 extends Activity implements OnClickListener{
 					Thread.sleep(1000);
 					paizhao_bitmap_lawyer = compressImageFromFile(paizhao_lawyer_path);// 压缩图片
 					imgv_lawyer_certificates.setImageBitmap(paizhao_bitmap_lawyer);// 显示图片
+					if (paizhao_bitmap_lawyer != null) {
+						file_lawyer = new File(paizhao_lawyer_path);
+					}
 
 					PictureUtil.compressBmpToFile(paizhao_bitmap_lawyer,
 							file_lawyer, crop);
@@ -332,11 +338,19 @@ public class RegActivity2 extends Activity implements OnClickListener{
 					String[] filePathColumns = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(selectedImage,
 							filePathColumns, null, null, null);
-					c.moveToFirst();
-					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					String picturePath = c.getString(columnIndex);
-					file_id = new File(picturePath);
+					if (c == null) {
+						break;
+					}
+					String picturePath = null;
+					if (c.moveToFirst()) {
+						int columnIndex = c.getColumnIndex(filePathColumns[0]);
+						picturePath = c.getString(columnIndex);
+					}
 					c.close();
+					if (picturePath == null) {
+						break;
+					}
+					file_id = new File(picturePath);
 					xiangce_bitmap_id = compressImageFromFile(file_id
 							.getAbsolutePath());
 					imgv_idcard.setImageBitmap(xiangce_bitmap_id);
@@ -349,11 +363,19 @@ public class RegActivity2 extends Activity implements OnClickListener{
 					String[] filePathColumns = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(selectedImage,
 							filePathColumns, null, null, null);
-					c.moveToFirst();
-					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					String picturePath = c.getString(columnIndex);
-					file_lawyer = new File(picturePath);
+					if (c == null) {
+						break;
+					}
+					String picturePath = null;
+					if (c.moveToFirst()) {
+						int columnIndex = c.getColumnIndex(filePathColumns[0]);
+						picturePath = c.getString(columnIndex);
+					}
 					c.close();
+					if (picturePath == null) {
+						break;
+					}
+					file_lawyer = new File(picturePath);
 					xiangce_bitmap_lawyer = compressImageFromFile(file_lawyer
 							.getAbsolutePath());
 					imgv_lawyer_certificates.setImageBitmap(xiangce_bitmap_lawyer);
@@ -439,6 +461,9 @@ public class RegActivity2 extends Activity implements OnClickListener{
 					con.getInputStream()));
 
 			result = reader.readLine();
+			if (result == null) {
+				result = "-1";
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

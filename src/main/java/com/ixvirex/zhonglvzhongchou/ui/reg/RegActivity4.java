@@ -133,6 +133,7 @@ public class RegActivity4 extends Activity implements View.OnClickListener{
 						String qualification_pic = shareUtil.getQualification_pic();
 						
 						//是否律师/电话/验证码/服务密码/昵称/毕业学校/执业编号/擅长/身份证照片/职照照片/职业开始时间
+						params.clear();
 						params.add(new BasicNameValuePair("is_law","1"));
 						params.add(new BasicNameValuePair("phone",phone));
 						params.add(new BasicNameValuePair("verify_code",verify_code));

@@ -31,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FoundTest extends ServerTest {
@@ -138,6 +139,7 @@ public class FoundTest extends ServerTest {
 		assertEquals("101", i.getStringExtra("id"));
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
 		assertEquals("王先生", text(chat.findViewById(R.id.chat_custom_name)));
+		assertTrue(ShadowLog.getLogsForTag("Chat").isEmpty());
 	}
 
 	@Test

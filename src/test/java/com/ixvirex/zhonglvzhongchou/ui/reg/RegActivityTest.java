@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegActivityTest extends ServerTest {
@@ -151,6 +152,25 @@ public class RegActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void step2TakesNoPictureFromACancelledCameraOrAnAlbumEntryWithNoFile() {
+		RegActivity2 a = Robolectric.buildActivity(RegActivity2.class).setup().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		a.findViewById(R.id.reg_imgv_idcard).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reg_bt_camera).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		a.findViewById(R.id.reg2_bt_next).performClick();
+		assertEquals(str(R.string.reg2_id_not_null), toast());
+
+		a.findViewById(R.id.reg_imgv_idcard).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.reg_bt_album).performClick();
+		Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+		ShadowToast.reset();
+		a.findViewById(R.id.reg2_bt_next).performClick();
+		assertEquals(str(R.string.reg2_id_not_null), toast());
+	}
+
+	@Test
 	public void step3ShowsTheSeededSkillsAndStoresTheTickedOnes() {
 		RegActivity3 a = Robolectric.buildActivity(RegActivity3.class).setup().get();
 		step3(a, 1, 3);
@@ -199,6 +219,8 @@ public class RegActivityTest extends ServerTest {
 	@Test
 	public void step1ChecksAndARefusedCodeForAPhoneWithAnAccount() {
 		RegActivity1 a = Robolectric.buildActivity(RegActivity1.class).setup().get();
+		fill1(a, "13900000009", "0", "123456", "123456", "王律师");
+		assertEquals(str(R.string.yzm_error), toast());
 		type(a, R.id.reg_phonenum, "139");
 		a.findViewById(R.id.reg_bt_yzm).performClick();
 		assertEquals(str(R.string.phonenum_form_error), toast());
