@@ -334,6 +334,10 @@ public class LawyerDetails extends Activity implements View.OnClickListener {
 	@Override
 	@OnClick({ R.id.lawyer_details_ll_online, R.id.lawyer_details_ll_call })
 	public void onClick(View v) {
+		// Both consultations need the lawyer's name, which only arrives with the details.
+		if (lawyer == null) {
+			return;
+		}
 		Intent iOnline,iCall;
 		switch (v.getId()) {
 		case R.id.lawyer_details_ll_online://图文

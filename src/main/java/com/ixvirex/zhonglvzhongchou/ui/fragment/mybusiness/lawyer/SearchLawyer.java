@@ -69,13 +69,19 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 	private ArrayList<String> goodAtOptionItems;
 	private OptionsPopupWindow goodAtOptions;
 	private List<LawyerEntity> list_lawyer = new ArrayList<LawyerEntity>();
+	private ListViewAdapter adapter;
 	private List<BasicNameValuePair> params_getlawyer;
+	// 最近一次请求的编号：新的搜索开始后，前一次搜索还没回来的页不再处理
+	private int request = 0;
 	/**
 	 * 搜索律师的 listview
 	 */
 	private Handler handler_lawyer = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (msg.arg1 != request) {
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			LawyerEntity law_entity = null;
 			Log.e("aaq", "lawyer" + s);
@@ -126,15 +132,16 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 										.getInt("voice_consultation_price"));
 								list_lawyer.add(law_entity);
 							}
-							// The adapter holds list_lawyer itself rather than a copy of it. A
-							// later clear() empties the list it draws from.
+							// The adapter holds list_lawyer itself rather than a copy of it, so
+							// each later clear() or add tells it.
 							lv_lawyer
-									.setAdapter(new ListViewAdapter(list_lawyer));
+									.setAdapter(adapter = new ListViewAdapter(list_lawyer));
 							// pd is only dismissed here, once the last page is in. A network failure,
 							// a non-zero status or a JSON error leaves it showing.
 							pd.dismiss();
-							// Resetting page to 1 matters because the star, skill and search
-							// actions all pass page as the first page of a fresh search.
+							// page is back at 1 once the last page is in. The star, skill and search
+							// actions set it to 1 themselves as well, since a chain that failed or was
+							// left for a new search stops at a later page.
 							page = 1;
 						} else {
 							for (int i = 0; i < jsonarr.length(); i++) {
@@ -156,10 +163,12 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 										.getInt("voice_consultation_price"));
 								list_lawyer.add(law_entity);
 							}
+							if (adapter != null) { adapter.notifyDataSetChanged(); }
 
 							// The next page is requested with the name of the first page and the
 							// current star and goodatid fields, and this handler runs again when
-							// the reply arrives. The chain ends only when a reply has is_end_page set.
+							// the reply arrives. The chain ends when a reply has is_end_page set, or
+							// when a new search starts and its replies are dropped.
 							page++;
 							getLawyer(page + "", keyword, star, goodatid);
 						}
@@ -224,6 +233,8 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 										// Rows are cleared first, because the paging chain appends
 										// every page to list_lawyer.
 										list_lawyer.clear();
+										if (adapter != null) { adapter.notifyDataSetChanged(); }
+										page = 1;
 										getLawyer(page + "", "", star,
 												goodatid);
 									}
@@ -301,6 +312,7 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 	private void getLawyer(final String pagenum, final String name,
 			final String star, final String goodatid) {
 		keyword = name;
+		final int req = ++request;
 		params_getlawyer = new ArrayList<BasicNameValuePair>();
 		params_getlawyer.add(new BasicNameValuePair("token", share.getToken()));
 		params_getlawyer.add(new BasicNameValuePair("page", pagenum));
@@ -336,6 +348,7 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 						params_getlawyer);
 				Message m = new Message();
 				m.obj = result;
+				m.arg1 = req;
 				handler_lawyer.sendMessage(m);
 
 			};
@@ -363,6 +376,8 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 						star = str_star.length() + "";
 
 						list_lawyer.clear(); // Clear the list
+						if (adapter != null) { adapter.notifyDataSetChanged(); }
+						page = 1;
 
 						// Each option is that many ★ characters, so its length is the star level.
 						// For example, "★★★" has length 3 and sends star "3".
@@ -404,8 +419,10 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 
 		case R.id.mybusiness_search_lawyer_imgv_search:
 			list_lawyer.clear();
-			// A keyword search starts over. It clears earlier rows and sends the typed text with
-			// the current star and goodatid fields.
+			if (adapter != null) { adapter.notifyDataSetChanged(); }
+			page = 1;
+			// A keyword search starts over at the first page. It clears earlier rows and sends the
+			// typed text with the current star and goodatid fields.
 			getLawyer(page + "", edt_content.getText().toString().trim(), star,
 					goodatid);
 			break;

@@ -1,6 +1,7 @@
 package com.ixvirex.zhonglvzhongchou.ui.fragment.mybusiness.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,5 +72,14 @@ public class LawyerDetailsTest extends ServerTest {
 		waitToast();
 		assertEquals("律师不存在", toast());
 		assertEquals("", text(unknown.findViewById(R.id.lawyer_details_tv_lawyername)));
+	}
+
+	@Test
+	public void theConsultButtonsOpenNothingWhileTheLawyerIsUnknown() {
+		LawyerDetails a = open("99", "20", "5");
+		a.findViewById(R.id.lawyer_details_ll_online).performClick();
+		waitToast();
+		a.findViewById(R.id.lawyer_details_ll_call).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -42,10 +43,9 @@ public class SearchLawyerTest extends ServerTest {
 		});
 	}
 
-	@Test
-	public void everyLawyerPagedToTheEndThenByNameByStarAndBySkillKeepingTheStarAndARowOpensTheLawyer() {
+	/** 另加 24 位王律师（3..26 号）：4..16 号三星，其余二星；双号擅长劳动争议（3），单号婚姻家庭（1）；打开找律师，等列表出来 */
+	private SearchLawyer open() {
 		loggedIn();
-		// 另加 24 位王律师：4..16 号三星，其余二星；双号擅长劳动争议（3），单号婚姻家庭（1）
 		JsonArray lawyers = server.table("lawyers");
 		for (int i = 3; i <= 26; i++) {
 			JsonObject l = lawyers.get(0).getAsJsonObject().deepCopy();
@@ -57,8 +57,31 @@ public class SearchLawyerTest extends ServerTest {
 			lawyers.add(l);
 		}
 		SearchLawyer a = Robolectric.buildActivity(SearchLawyer.class).setup().get();
+		waitFor(() -> ((ListView) a.findViewById(R.id.mybusiness_search_lawyer_listview)).getAdapter() != null);
+		return a;
+	}
+
+	/** 按姓名搜索 */
+	private void searchBy(SearchLawyer a, String name) {
+		type(a, R.id.mybusiness_search_lawyer_edt_content, name);
+		a.findViewById(R.id.mybusiness_search_lawyer_imgv_search).performClick();
+	}
+
+	/** 主线程的事一件件做，直到列表显出回来的第一页（后面几页还在取） */
+	private void firstPage(ListView lv) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (lv.getCount() != 10 && System.currentTimeMillis() < end) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			Thread.sleep(1);
+		}
+	}
+
+	@Test
+	public void everyLawyerPagedToTheEndThenByNameByStarAndBySkillKeepingTheStarAndARowOpensTheLawyer() {
+		SearchLawyer a = open();
 		ListView lv = a.findViewById(R.id.mybusiness_search_lawyer_listview);
-		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(26, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("张律师", text(row.findViewById(R.id.find_lawyer_lawyer_name)));
@@ -86,5 +109,26 @@ public class SearchLawyerTest extends ServerTest {
 		assertEquals("6", i.getStringExtra("id"));
 		assertEquals("20", i.getStringExtra("online"));
 		assertEquals("5", i.getStringExtra("call"));
+	}
+
+	@Test
+	public void aNewSearchTellsTheListItsRowsWentAndCameWhileItPages() throws InterruptedException {
+		SearchLawyer a = open();
+		ListView lv = a.findViewById(R.id.mybusiness_search_lawyer_listview);
+		searchBy(a, "王");
+		assertEquals(0, lv.getCount());
+		firstPage(lv);
+		assertEquals(10, lv.getCount());
+	}
+
+	@Test
+	public void aSearchStartedWhileAnotherStillPagesShowsOnlyItsOwnLawyers() throws InterruptedException {
+		SearchLawyer a = open();
+		ListView lv = a.findViewById(R.id.mybusiness_search_lawyer_listview);
+		searchBy(a, "王");
+		firstPage(lv);
+		search(lv, () -> searchBy(a, "王律师2"));
+		assertEquals(7, lv.getAdapter().getCount());
+		assertEquals("王律师20", text(lv.getAdapter().getView(0, null, lv).findViewById(R.id.find_lawyer_lawyer_name)));
 	}
 }
