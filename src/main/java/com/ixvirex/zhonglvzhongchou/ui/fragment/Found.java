@@ -59,7 +59,9 @@ public class Found extends Fragment {
 			}
 		});
 
-		initFragment();
+		if (list.isEmpty()) {// 子页面只建一次，界面重建时沿用
+			initFragment();
+		}
 		indicator.setScrollBar(new ColorBar(getActivity(), getResources().getColor(R.color.gray_98), 3,
 				ScrollBar.Gravity.BOTTOM));
 		// With only three pages, any limit of 2 or more keeps every page's fragment alive while

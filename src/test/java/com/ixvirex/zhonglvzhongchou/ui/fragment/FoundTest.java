@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.ixvirex.zhonglvzhongchou.R;
 import com.ixvirex.zhonglvzhongchou.ServerTest;
+import com.ixvirex.zhonglvzhongchou.entity.FoundAgreementEntity;
 import com.ixvirex.zhonglvzhongchou.ui.ChatActivity;
 import com.ixvirex.zhonglvzhongchou.ui.MainActivity;
 import com.ixvirex.zhonglvzhongchou.ui.fragment.found.agreement.ModifyAgreementDetails;
@@ -30,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,12 +46,16 @@ public class FoundTest extends ServerTest {
 
 	/** 应用的工作线程都已结束，它们的回答也都已处理 */
 	public static boolean settled() {
+		return !working() && shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	private static boolean working() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.isAlive() && t.getClass().getName().startsWith("com.ixvirex")) {
-				return false;
+				return true;
 			}
 		}
-		return shadowOf(Looper.getMainLooper()).isIdle();
+		return false;
 	}
 
 	/** 列表各行中 id 为 field 的文字（跳过 XListView 的头） */
@@ -213,5 +219,57 @@ public class FoundTest extends ServerTest {
 			assertNull(((ListView) main.findViewById(id)).getAdapter());
 		}
 		assertTrue(ShadowToast.getLatestToast() == null || !"令牌过期".equals(toast()));
+	}
+
+	@Test
+	public void pullingWhileTheListsReloadStartsOnceMoreFromTheFirstPage() {
+		loggedIn();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		waitFor(FoundTest::settled);
+		c.pause().resume();
+		int[][] lists = { { R.id.found_call_listview, R.id.found_call_item_tv_name }, { R.id.found_consult_listview, R.id.found_consult_item_tv_name },
+				{ R.id.found_agreement_write_lv, R.id.found_agreement_write_tv_name }, { R.id.found_agreement_modify_lv, R.id.found_agreement_modify_tv_name } };
+		for (int[] l : lists) {
+			pullDown((ListView) main.findViewById(l[0]));
+		}
+		waitFor(FoundTest::settled);
+		List<List<String>> shown = new ArrayList<List<String>>();
+		for (int[] l : lists) {
+			shown.add(rows((ListView) main.findViewById(l[0]), l[1]));
+		}
+		assertEquals(List.of(List.of("陈先生", "刘女士", "杨先生", "黄女士", "何先生", "林女士"), List.of("王先生", "赵女士", "周女士", "冯先生"),
+				List.of("钱先生", "许女士", "曹先生"), List.of("苏女士", "蒋先生")), shown);
+	}
+
+	@Test
+	public void aRowTappedWhileTheListReloadsOpensTheRequestItShows() throws Exception {
+		loggedIn();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		ListView modify = (ListView) main.findViewById(R.id.found_agreement_modify_lv);
+		waitFor(FoundTest::settled);
+		server.find("agreements", "id", "6").addProperty("response_uid", "2");
+		c.pause().resume();
+		// 回答都到了再处理一次：改合同列表（每页等 2 秒）处理完第 1 页，第 2 页还在下载
+		while (working()) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = modify.getChildAt(1);
+		modify.performItemClick(row, 1, 0);
+		FoundAgreementEntity opened = (FoundAgreementEntity) shadowOf(main).getNextStartedActivity().getSerializableExtra("entity");
+		assertEquals(text(row.findViewById(R.id.found_agreement_modify_tv_name)), opened.getAdd_nick_name());
+	}
+
+	@Test
+	public void listsThatFailToLoadAfterTheScreenIsLeftDoNotCrashTheApp() {
+		loggedIn();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		server.stop();
+		c.pause().stop().destroy();
+		// 各列表的请求此后失败，回答到时界面已离开
+		waitFor(FoundTest::settled);
+		assertTrue(settled());
 	}
 }

@@ -32,15 +32,19 @@ import org.json.JSONObject;
 public class Found_call extends Fragment {
 	@ViewInject(R.id.found_call_listview)
 	private XListView found_call_listview;
-	private List<BasicNameValuePair> params;
 	private LoginShare share;// 获取登录保存的值
 	private List<FoundCallEntity> list = new ArrayList<FoundCallEntity>();
+	private MyListViewAdapter adapter = new MyListViewAdapter(list);
 	private int page = 1;
+	private int chain;// 第几轮从第1页起的下载，只处理最新一轮的回答
 
 	// 获取网络数据
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null || msg.arg1 != chain) {// 界面已离开，或已重新下载
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			if (s.equals("-1")) {// 链接时网络异常
 
@@ -84,8 +88,7 @@ public class Found_call extends Fragment {
 								list.add(entity);
 							}
 
-							found_call_listview.setAdapter(new MyListViewAdapter(
-									list));
+							found_call_listview.setAdapter(adapter);
 							found_call_listview.onLoad();
 							page = 1;
 						} else {
@@ -113,6 +116,7 @@ public class Found_call extends Fragment {
 										.getBoolean("is_reponse"));
 								list.add(entity);
 							}
+							adapter.notifyDataSetChanged();
 							page++;
 							xiazai(page + "");
 						}
@@ -137,6 +141,9 @@ public class Found_call extends Fragment {
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
+		page = 1;
+		chain++;
 		xiazai(page + "");
 	}
 
@@ -152,6 +159,9 @@ public class Found_call extends Fragment {
 			@Override
 			public void onRefresh() {
 				list.clear();
+				adapter.notifyDataSetChanged();
+				page = 1;
+				chain++;
 				xiazai(page + "");
 			}
 
@@ -165,7 +175,8 @@ public class Found_call extends Fragment {
 	}
 
 	private void xiazai(final String pageNum) {
-		params = new ArrayList<BasicNameValuePair>();
+		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		final int c = chain;
 		params.add(new BasicNameValuePair("token", share.getToken()));
 		params.add(new BasicNameValuePair("page", pageNum));// 页码
 		new Thread() {
@@ -177,6 +188,7 @@ public class Found_call extends Fragment {
 								params);
 				Message m = new Message();
 				m.obj = s;
+				m.arg1 = c;
 				handler.sendMessage(m);
 			};
 		}.start();

@@ -37,12 +37,16 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 	@ViewInject(R.id.found_consult_listview)
 	private XListView found_consult_lv;
 	private int page = 1;
+	private int chain;// 第几轮从第1页起的下载，只处理最新一轮的回答
 	private List<FoundConsultEntity> list = new ArrayList<FoundConsultEntity>();
-	private List<BasicNameValuePair> params;
+	private MyListViewAdapter adapter = new MyListViewAdapter(list);
 	private LoginShare share;
 	private Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null || msg.arg1 != chain) {// 界面已离开，或已重新下载
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			if (s.equals("-1")) {// 链接时网络异常
 
@@ -115,8 +119,7 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 								}
 							}
 
-							found_consult_lv.setAdapter(new MyListViewAdapter(
-									list));
+							found_consult_lv.setAdapter(adapter);
 							found_consult_lv.onLoad();
 							page = 1;
 						} else {
@@ -173,6 +176,7 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 									list.add(entity);
 								}
 							}
+							adapter.notifyDataSetChanged();
 							page++;
 							xiazai(page + "");
 						}
@@ -198,6 +202,9 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
+		page = 1;
+		chain++;
 		xiazai(page + "");
 	}
 
@@ -213,6 +220,9 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 			@Override
 			public void onRefresh() {
 				list.clear();
+				adapter.notifyDataSetChanged();
+				page = 1;
+				chain++;
 				xiazai(page + "");
 			}
 
@@ -229,7 +239,8 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 
 	// 在线提问下载数据
 	private void xiazai(final String pageNum) {
-		params = new ArrayList<BasicNameValuePair>();
+		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		final int c = chain;
 		params.add(new BasicNameValuePair("token", share.getToken()));
 		params.add(new BasicNameValuePair("page", pageNum));// 页码
 		new Thread() {
@@ -239,6 +250,7 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 						"https://service.example/api/question/find_question_list", params);
 				Message m = new Message();
 				m.obj = s;
+				m.arg1 = c;
 				handler.sendMessage(m);
 			};
 		}.start();

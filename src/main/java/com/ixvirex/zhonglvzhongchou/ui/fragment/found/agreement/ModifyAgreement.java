@@ -38,13 +38,16 @@ import org.json.JSONObject;
 public class ModifyAgreement extends Fragment implements
 		AdapterView.OnItemClickListener {
 	private int page = 1;
+	private int chain;// 第几轮从第1页起的下载，只处理最新一轮的回答
 	private LoginShare share;
 	@ViewInject(R.id.found_agreement_modify_lv)
 	private XListView found_modify_listview;
-	private List<BasicNameValuePair> params;
 	private JSONArray arr_industry;
 	private Handler handler1 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			if (s.equals("")) {
 				Toast.makeText(getActivity(), R.string.network_error,
@@ -76,8 +79,12 @@ public class ModifyAgreement extends Fragment implements
 	};
 
 	private List<FoundAgreementEntity> list = new ArrayList<FoundAgreementEntity>();
+	private ListViewAdapter adapter = new ListViewAdapter(list);
 	private Handler handler2 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null || msg.arg1 != chain) {// 界面已离开，或已重新下载
+				return;
+			}
 			String s = msg.obj.toString().trim();
 			if (s.equals("-1")) {
 				Toast.makeText(getActivity(), R.string.network_error,
@@ -149,8 +156,7 @@ public class ModifyAgreement extends Fragment implements
 									list.add(entity);
 								}
 							}
-							found_modify_listview
-									.setAdapter(new ListViewAdapter(list));
+							found_modify_listview.setAdapter(adapter);
 							found_modify_listview.onLoad();
 							page = 1;
 						} else {
@@ -210,6 +216,7 @@ public class ModifyAgreement extends Fragment implements
 								}
 
 							}
+							adapter.notifyDataSetChanged();
 							page += 1;
 							// 下载数据
 							xiazai2(new StringBuilder(String.valueOf(page))
@@ -236,6 +243,9 @@ public class ModifyAgreement extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
+		page = 1;
+		chain++;
 		xiazai2(new StringBuilder(String.valueOf(page)).toString());
 	}
 
@@ -251,6 +261,9 @@ public class ModifyAgreement extends Fragment implements
 				.setXListViewListener(new XListView.IXListViewListener() {
 					public void onRefresh() {
 						list.clear();
+						adapter.notifyDataSetChanged();
+						page = 1;
+						chain++;
 						xiazai2(new StringBuilder(String.valueOf(page))
 								.toString());
 					}
@@ -280,7 +293,8 @@ public class ModifyAgreement extends Fragment implements
 	}
 
 	private void xiazai2(final String page) {
-		params = new ArrayList<BasicNameValuePair>();
+		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		final int c = chain;
 		params.add(new BasicNameValuePair("token", share.getToken()));
 		params.add(new BasicNameValuePair("type", "2"));
 		params.add(new BasicNameValuePair("page", page));
@@ -295,6 +309,7 @@ public class ModifyAgreement extends Fragment implements
 									params);
 					Message m = new Message();
 					m.obj = s;
+					m.arg1 = c;
 					handler2.sendMessage(m);
 				} catch (InterruptedException e) {
 					e.printStackTrace();

@@ -39,15 +39,18 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 
 	@ViewInject(R.id.found_agreement_write_lv)
 	private XListView found_write_listview;
-	private List<BasicNameValuePair> params;
 	private LoginShare share;
 	private int page = 1;
+	private int chain;// 第几轮从第1页起的下载，只处理最新一轮的回答
 	private JSONArray arr_industry = null;
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
+		page = 1;
+		chain++;
 		xiazai2(page+"");
 	}
 	
@@ -55,6 +58,9 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			String result = msg.obj.toString().trim();
 			if (result.equals("")) {
 				Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -86,10 +92,14 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 	};
 	
 	private List<FoundAgreementEntity> list = new ArrayList<FoundAgreementEntity>();
+	private ListViewAdapter adapter = new ListViewAdapter(list);
 	private Handler handler2 = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null || msg.arg1 != chain) {// 界面已离开，或已重新下载
+				return;
+			}
 			String result = msg.obj.toString().trim();
 			if (result.equals("-1")) {
 				Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -147,7 +157,7 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 								entity2.setIs_reponse(json_temp.getBoolean("is_reponse"));
 								list.add(entity2);
 							}
-							found_write_listview.setAdapter(new ListViewAdapter(list));
+							found_write_listview.setAdapter(adapter);
 							found_write_listview.onLoad();
 							page = 1;
 						}else{
@@ -192,6 +202,7 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 								list.add(entity2);
 							}
 							
+							adapter.notifyDataSetChanged();
 							page++;
 							xiazai2(page+"");
 						}
@@ -223,6 +234,9 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 			@Override
 			public void onRefresh() {
 				list.clear();
+				adapter.notifyDataSetChanged();
+				page = 1;
+				chain++;
 				xiazai2(page+"");
 			}
 			
@@ -253,7 +267,8 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 	
 	// 我写的协议
 	private void xiazai2(final String str) {
-		params = new ArrayList<BasicNameValuePair>();
+		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		final int c = chain;
 		params.add(new BasicNameValuePair("token", share.getToken()));
 		params.add(new BasicNameValuePair("type", "1"));
 		params.add(new BasicNameValuePair("page", str));
@@ -267,6 +282,7 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 					String result = myhttp.getHttpPost("https://service.example/api/agreement/find_agreement_list",params);
 					Message m = new Message();
 					m.obj = result;
+					m.arg1 = c;
 					handler2.sendMessage(m);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
