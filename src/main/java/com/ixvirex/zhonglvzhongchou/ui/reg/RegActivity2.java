@@ -110,10 +110,10 @@ public class RegActivity2 extends Activity implements OnClickListener{
 			} else if (file_lawyer == null) {
 				Toast.makeText(this, R.string.reg2_lawyer_not_null, Toast.LENGTH_SHORT).show();
 			} else {
+				saveIdImageView(imgv_idcard);          //视图只能在主线程读
+				saveLawyerImageView(imgv_lawyer_certificates);
 				new Thread(){
 					public void run() {
-						saveIdImageView(imgv_idcard);
-						saveLawyerImageView(imgv_lawyer_certificates);
 						String str = uploadFile();
 						Message m = new Message();
 						m.obj = str;
