@@ -46,7 +46,6 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 	public static final String GOODAT_MODIFY = "GOODAT_MODIFY";
 	private String goodat;
 	private String[] ids;
-	private List<String> names;
 	private int item_position;
 
 	@Override
@@ -56,7 +55,6 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 		ViewUtils.inject(this);
 		goodat = getIntent().getStringExtra("goodatid");
 		ids = goodat.split(",");
-		names = new ArrayList<String>();
 
 		imgv_return.setOnClickListener(this);
 		bt_sure.setOnClickListener(this);
@@ -108,7 +106,6 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 							list.add(entity);
 							for (int j = 0; j < ids.length; j++) {
 								if (ids[j].toString().equals(id + "")) {
-									names.add(name);
 									// 已擅长的领域默认勾选
 									entity.setChecked(true);
 								}
@@ -195,8 +192,6 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 				vh = (ViewHolder) convertView.getTag();
 			}
 
-			for (int i = 0; i < names.size(); i++) {
-			}
 			vh.tv_law_name.setText(entity.get(position).getName());
 			vh.cb.setTag(Integer.valueOf(position));
 			vh.cb.setChecked(entity.get(position).isChecked());
