@@ -44,7 +44,7 @@ public class EMChatManager {
 						HttpURLConnection conn = (HttpURLConnection) new URL(com.ixvirex.zhonglvzhongchou.util.HttpUtils.mapUrl(remoteUrl)).openConnection();
 						for (Map.Entry<String, String> h : headers.entrySet())
 							conn.setRequestProperty(h.getKey(), h.getValue());
-						if (conn.getResponseCode() != 200)
+						if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 							throw new IOException("HTTP " + conn.getResponseCode());
 						in = conn.getInputStream();
 					} else {

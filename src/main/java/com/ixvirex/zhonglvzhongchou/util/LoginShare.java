@@ -19,8 +19,7 @@ public class LoginShare  implements Serializable{
 
 	public LoginShare(Context context) {
 		this.context = context;
-		// Private mode, the same as ShareUtil's mode 0. The editor is created once and reused by
-		// every setter.
+		// The editor is created once and reused by every setter.
 		sp = context.getSharedPreferences("url", Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}

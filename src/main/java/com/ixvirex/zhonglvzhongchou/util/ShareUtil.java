@@ -18,8 +18,7 @@ public class ShareUtil {
 
 	public ShareUtil(Context context) {
 		this.context = context;
-		// Mode 0 is Context.MODE_PRIVATE, the same mode LoginShare passes.
-		sp = context.getSharedPreferences("url", 0);
+		sp = context.getSharedPreferences("url", Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 

@@ -263,7 +263,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 		if (PictureUtil.hasSdcard()) {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		} else {
-			Toast.makeText(this, "没有SDcard", 0).show();
+			Toast.makeText(this, "没有SDcard", Toast.LENGTH_SHORT).show();
 		}
 
 		startActivityForResult(intent, Request_paizhao_id);
@@ -289,7 +289,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(file));
 		} else {
-			Toast.makeText(this, "没有SDcard", 0).show();
+			Toast.makeText(this, "没有SDcard", Toast.LENGTH_SHORT).show();
 		}
 
 		startActivityForResult(intent, Request_paizhao_lawyer);
@@ -299,7 +299,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case Request_paizhao_id:
 				try {
@@ -477,7 +477,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 		public void handleMessage(Message msg) {
 			String resulr = msg.obj.toString().trim();
 			if (resulr.equals("-1")) {
-				Toast.makeText(RegActivity2.this, R.string.network_error, 0).show();
+				Toast.makeText(RegActivity2.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					JSONObject json = new JSONObject(resulr);

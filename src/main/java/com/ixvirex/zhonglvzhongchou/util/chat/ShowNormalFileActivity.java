@@ -71,7 +71,7 @@ public class ShowNormalFileActivity extends BaseActivity {
 								if (file != null && file.exists() && file.isFile())
 									file.delete();
 								Toast.makeText(ShowNormalFileActivity.this,
-										getResources().getString(R.string.Failed_to_download_file)+msg, 0).show();
+										getResources().getString(R.string.Failed_to_download_file)+msg, Toast.LENGTH_SHORT).show();
 								finish();
 							}
 						});

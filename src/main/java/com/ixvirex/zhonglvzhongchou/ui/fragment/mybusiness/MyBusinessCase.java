@@ -64,7 +64,7 @@ public class MyBusinessCase extends FragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == MY_CASE_RESPONSE && resultCode == RESULT_OK) {
 			list.clear();
 			if (adapter != null) adapter.notifyDataSetChanged();
 			xiazai();

@@ -105,7 +105,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			String s_json = msg.obj.toString().trim();
 			if(s_json.equals("-1")){
-				Toast.makeText(SelfRenZheng.this, R.string.network_error, 0).show();
+				Toast.makeText(SelfRenZheng.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					JSONObject json = new JSONObject(s_json);
@@ -117,7 +117,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 						break;
 
 					default:
-						Toast.makeText(SelfRenZheng.this, info, 0).show();
+						Toast.makeText(SelfRenZheng.this, info, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {
@@ -132,7 +132,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 			String s_json = msg.obj.toString().trim();
 			Log.e("aa", "idpic"+s_json);
 			if(s_json.equals("-1")){
-				Toast.makeText(SelfRenZheng.this, R.string.network_error, 0).show();
+				Toast.makeText(SelfRenZheng.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					JSONObject json = new JSONObject(s_json);
@@ -145,7 +145,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 						break;
 
 					default:
-						Toast.makeText(SelfRenZheng.this, info, 0).show();
+						Toast.makeText(SelfRenZheng.this, info, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {
@@ -159,7 +159,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 			String s_json = msg.obj.toString().trim();
 			Log.e("aa", "Lawyerpic"+s_json);
 			if(s_json.equals("-1")){
-				Toast.makeText(SelfRenZheng.this, R.string.network_error, 0).show();
+				Toast.makeText(SelfRenZheng.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					JSONObject json = new JSONObject(s_json);
@@ -172,7 +172,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 						break;
 
 					default:
-						Toast.makeText(SelfRenZheng.this, info, 0).show();
+						Toast.makeText(SelfRenZheng.this, info, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {
@@ -186,7 +186,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			String s_json = msg.obj.toString().trim();
 			if(s_json.equals("-1")){
-				Toast.makeText(SelfRenZheng.this, R.string.network_error, 0).show();
+				Toast.makeText(SelfRenZheng.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					JSONObject json = new JSONObject(s_json);
@@ -205,13 +205,13 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 							share.setQualification_pic(o1.getString("qualification_pic"));
 						}
 						
-						Toast.makeText(SelfRenZheng.this, info, 0).show();
+						Toast.makeText(SelfRenZheng.this, info, Toast.LENGTH_SHORT).show();
 						finish();
 						break;
 
 					default:
 						
-						Toast.makeText(SelfRenZheng.this, info, 0).show();
+						Toast.makeText(SelfRenZheng.this, info, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {
@@ -429,7 +429,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode ==  RESULT_OK) {
 			switch (requestCode) {
-			case 0:                                                                   //拍照 身份证
+			case Request_paizhao_id:          //拍照 身份证
 				try {
 					Thread.sleep(1000);
 					paizhao_bitmap_id = compressImageFromFile(paizhao_id_path);
@@ -450,7 +450,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 				}.start();
 				
 				break;
-			case 1:                                                                   //相册 身份证
+			case Request_xiangce_id:          //相册 身份证
 				if (data != null) {
 					Uri selectedImage = data.getData();
 					String[] filePathColumns = { MediaStore.Images.Media.DATA };
@@ -481,7 +481,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 					
 				}
 				break;
-			case 2:                                                                   //拍照 律师执照
+			case Request_paizhao_lawyer:          //拍照 律师执照
 				try {
 					Thread.sleep(1000);
 					paizhao_bitmap_lawyer = compressImageFromFile(paizhao_lawyer_path);
@@ -502,7 +502,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 				}.start();
 				
 				break;
-			case 3:                                                                   //相册 律师执照
+			case Request_xiangce_lawyer:          //相册 律师执照
 				if (data != null) {
 					Uri selectedImage = data.getData();
 					String[] filePathColumns = { MediaStore.Images.Media.DATA };

@@ -130,7 +130,7 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 						arr_industry = o1.getJSONArray("list");
 						break;
 					default:
-						Toast.makeText(getActivity(), info, 0).show();
+						Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
 
 						break;
 					}
@@ -281,7 +281,7 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 							
 							builder.create().show();
 						}else {
-							Toast.makeText(getActivity(), info, 0).show();
+							Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
 						}
 						break;
 					}

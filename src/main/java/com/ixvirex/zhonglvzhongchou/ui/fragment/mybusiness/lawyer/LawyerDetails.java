@@ -101,7 +101,7 @@ public class LawyerDetails extends Activity implements View.OnClickListener {
 			// A reply of "-1" (the request failed) is a network failure and nothing else on the screen
 			// changes.
 			if (s.equals("-1")) {
-				Toast.makeText(LawyerDetails.this, R.string.network_error,0).show();
+				Toast.makeText(LawyerDetails.this, R.string.network_error,Toast.LENGTH_SHORT).show();
 			} else {
 				JSONObject o;
 				try {
@@ -230,7 +230,7 @@ public class LawyerDetails extends Activity implements View.OnClickListener {
 						}
 						break;
 					default:
-						Toast.makeText(LawyerDetails.this, info, 0).show();
+						Toast.makeText(LawyerDetails.this, info, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {

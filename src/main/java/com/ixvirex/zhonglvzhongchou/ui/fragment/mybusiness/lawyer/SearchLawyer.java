@@ -86,10 +86,9 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 			LawyerEntity law_entity = null;
 			Log.e("aaq", "lawyer" + s);
 
-			// "-1" is a network failure. The duration 0 is the value of
-			// Toast.LENGTH_SHORT.
+			// "-1" is a network failure.
 			if (s.equals("-1")) {
-				Toast.makeText(SearchLawyer.this, R.string.network_error, 0)
+				Toast.makeText(SearchLawyer.this, R.string.network_error, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				try {

@@ -86,7 +86,7 @@ public class Account extends Activity {
 		public void handleMessage(Message msg){
 			String s = msg.obj.toString().trim();
 			if(s.equals("-1")){
-				Toast.makeText(Account.this, R.string.network_error, 0).show();
+				Toast.makeText(Account.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}else{
 				try {
 					JSONObject o = new JSONObject(s);
@@ -132,7 +132,7 @@ public class Account extends Activity {
 								dialog.show();
 							}
 						}else{
-							Toast.makeText(Account.this, info, 0).show();
+							Toast.makeText(Account.this, info, Toast.LENGTH_SHORT).show();
 						}
 						break;
 					}

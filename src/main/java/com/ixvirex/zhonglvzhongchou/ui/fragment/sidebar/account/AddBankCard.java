@@ -98,7 +98,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 			String s = msg.obj.toString().trim();
 			Log.e("aa", "mybank" + s);
 			if (s.equals("")) {
-				Toast.makeText(AddBankCard.this, R.string.network_error, 0).show();
+				Toast.makeText(AddBankCard.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					JSONObject o = new JSONObject(s);
@@ -162,7 +162,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 							AlertDialog dialog = builder.create();
 							dialog.show();
 						}else{
-							Toast.makeText(AddBankCard.this, info, 0).show();
+							Toast.makeText(AddBankCard.this, info, Toast.LENGTH_SHORT).show();
 						}
 						break;
 					}
@@ -179,7 +179,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 			Log.e("aa", "addbank" + s);
 			bt_finish.setEnabled(true);
 			if (s.equals("-1")) {
-				Toast.makeText(AddBankCard.this, R.string.network_error, 0).show();
+				Toast.makeText(AddBankCard.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					JSONObject o = new JSONObject(s);
@@ -187,7 +187,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 					int status = o.getInt("status");
 					switch (status) {
 					case 0:
-						Toast.makeText(AddBankCard.this, info, 0).show();
+						Toast.makeText(AddBankCard.this, info, Toast.LENGTH_SHORT).show();
 						finish();
 						break;
 					default:
@@ -223,7 +223,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 								dialog.show();
 							}
 						}else{
-							Toast.makeText(AddBankCard.this, info, 0).show();
+							Toast.makeText(AddBankCard.this, info, Toast.LENGTH_SHORT).show();
 						}
 						break;
 					}

@@ -91,7 +91,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 			Log.e("aa", "haha"+s);
 			if (s.equals("-1")) {
 				// 网络错误
-				Toast.makeText(HeadImgvModify.this, R.string.network_error, 0).show();
+				Toast.makeText(HeadImgvModify.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}else{
 		JSONObject o;
 		try {
@@ -146,7 +146,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 					}
 					
 				}else {
-				Toast.makeText(HeadImgvModify.this, info, 0).show();
+				Toast.makeText(HeadImgvModify.this, info, Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
@@ -187,7 +187,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 			// file_head is set only after a photo is taken or picked, so null means no new picture
 			// was chosen.
 			if (file_head==null) {
-				Toast.makeText(this, R.string.selfinfo_toast_notnull, 0).show();
+				Toast.makeText(this, R.string.selfinfo_toast_notnull, Toast.LENGTH_SHORT).show();
 				break;
 			}else {
 				// saveHeadImageView reads the view, so it runs here on the main thread, and it sets

@@ -61,7 +61,7 @@ public class Location extends Activity implements OnClickListener{
 			// An empty result means the GET failed.
 			if (s.equals("")) {
 				// 网络错误
-				Toast.makeText(Location.this, R.string.network_error, 0).show();
+				Toast.makeText(Location.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}else {
 				// sheng and qu are rebuilt on each reply, but options1Items and options2Items were
 				// created once in onCreate and are only appended to.
@@ -109,7 +109,7 @@ public class Location extends Activity implements OnClickListener{
 					// Status 0 also toasts info after the picker has been filled.
 					switch (status) {
 					case 0:
-						Toast.makeText(Location.this, info, 0).show();
+						Toast.makeText(Location.this, info, Toast.LENGTH_SHORT).show();
 
 						break;
 					default:
@@ -144,14 +144,14 @@ public class Location extends Activity implements OnClickListener{
 							}
 							
 						}else {
-						Toast.makeText(Location.this, info, 0).show();
+						Toast.makeText(Location.this, info, Toast.LENGTH_SHORT).show();
 						}
 						
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(Location.this, R.string.network_error, 0).show();
+					Toast.makeText(Location.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -218,11 +218,11 @@ public class Location extends Activity implements OnClickListener{
 			// exactly "-", which the first check catches.
 			String retrun_address = address+"-"+details_adress;
 			if ("-".equals(retrun_address)) {
-				Toast.makeText(this, "内容不能为空", 0).show();
+				Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
 			}else if("".equals(address)||address==null){
-				Toast.makeText(this, "省市不能为空", 0).show();
+				Toast.makeText(this, "省市不能为空", Toast.LENGTH_SHORT).show();
 			}else if("".equals(details_adress)||details_adress==null){
-				Toast.makeText(this, "详细地址不能为空", 0).show();
+				Toast.makeText(this, "详细地址不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 			Intent i = new Intent();
 			// The caller gets the single joined string under ADDRESS.
