@@ -47,7 +47,6 @@ public class Found extends Fragment {
 		// The dialog is rebuilt on every tap, so it keeps nothing from an earlier opening.
 		View v = inflater.inflate(R.layout.fragment_activity_found, null);
 		ViewUtils.inject(this, v);
-		getResources();
 
 		imgv_setting.setOnClickListener(new View.OnClickListener() {
 
@@ -112,7 +111,7 @@ public class Found extends Fragment {
 			// The tab view is inflated only on first use. A recycled view just gets its text
 			// replaced.
 			if (convertview == null) {
-				convertview = (TextView) inflater.inflate(
+				convertview = inflater.inflate(
 						R.layout.tab_top_agreement, container, false);
 
 			}
@@ -123,9 +122,7 @@ public class Found extends Fragment {
 
 		@Override
 		public Fragment getFragmentForPage(int position) {
-			Fragment f = list.get(position);
-
-			return f;
+			return list.get(position);
 		}
 	}
 

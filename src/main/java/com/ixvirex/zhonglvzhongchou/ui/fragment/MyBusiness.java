@@ -377,8 +377,7 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 
-			ImageView iv = null;
-			iv = (ImageView) View.inflate(getActivity(), R.layout.iv, null);
+			ImageView iv = (ImageView) View.inflate(getActivity(), R.layout.iv, null);
 			// Reads the outer four-element args, not this adapter's field. Position 4002 shows
 			// banner3.
 			iv.setImageResource(MyBusiness.this.args[position % 4]);

@@ -261,14 +261,13 @@ public class RegActivity1 extends Activity implements View.OnClickListener {
 				return;
 			}
 			yzm_params = new ArrayList<BasicNameValuePair>();
-			yzm_params.add(new BasicNameValuePair("is_law", (1)+""));
+			yzm_params.add(new BasicNameValuePair("is_law", 1+""));
 			yzm_params.add(new BasicNameValuePair("phone", phonenum));
 			yzm_params.add(new BasicNameValuePair("is_register", 1+""));
 			
 			new Thread(){
 				public void run() {
 					super.run();
-					new MyHttpRequest();
 					String result = MyHttpRequest.getHttpPost("https://law.service.example/api/uc/getphoneverifycode", yzm_params);
 					Message obtain = Message.obtain();
 					obtain.obj = result;

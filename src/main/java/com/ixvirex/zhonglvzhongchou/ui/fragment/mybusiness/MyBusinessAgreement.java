@@ -76,7 +76,6 @@ public class MyBusinessAgreement extends FragmentActivity {
 			}
 		});
 
-		getResources();
 		indicator.setScrollBar(new ColorBar(this, Color.BLACK, 3,ScrollBar.Gravity.BOTTOM));
 
 		viewPager.setOffscreenPageLimit(3);// 设置预加载的页数，避免重复创建fragment
@@ -115,7 +114,7 @@ public class MyBusinessAgreement extends FragmentActivity {
 		@Override
 		public View getViewForTab(int position, View convertView,ViewGroup container) {
 			if (convertView == null) {
-				convertView = (TextView) inflater.inflate(R.layout.tab_top_agreement, container, false);
+				convertView = inflater.inflate(R.layout.tab_top_agreement, container, false);
 			}
 			TextView textView = (TextView) convertView;
 			textView.setText(tabNames[position]);

@@ -29,7 +29,7 @@ public class NewsNoticeDetails extends Activity {
 		tv_content.setText("        "+entity.getContent());
 		imgv_return.setOnClickListener(new MyOnClickListener());
 	}
-	private class MyOnClickListener implements android.view.View.OnClickListener {
+	private class MyOnClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

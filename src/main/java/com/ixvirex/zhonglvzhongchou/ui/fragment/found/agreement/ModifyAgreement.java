@@ -219,8 +219,7 @@ public class ModifyAgreement extends Fragment implements
 							adapter.notifyDataSetChanged();
 							page += 1;
 							// 下载数据
-							xiazai2(new StringBuilder(String.valueOf(page))
-									.toString());
+							xiazai2(page + "");
 						}
 
 						break;
@@ -246,7 +245,7 @@ public class ModifyAgreement extends Fragment implements
 		adapter.notifyDataSetChanged();
 		page = 1;
 		chain++;
-		xiazai2(new StringBuilder(String.valueOf(page)).toString());
+		xiazai2(page + "");
 	}
 
 	@Override
@@ -264,8 +263,7 @@ public class ModifyAgreement extends Fragment implements
 						adapter.notifyDataSetChanged();
 						page = 1;
 						chain++;
-						xiazai2(new StringBuilder(String.valueOf(page))
-								.toString());
+						xiazai2(page + "");
 					}
 
 					@Override

@@ -74,8 +74,7 @@ public class DetailsCase extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.details_case_imgv_return:
-			Intent i1 = new Intent();
-			DetailsCase.this.setResult(Activity.RESULT_OK, i1);
+			DetailsCase.this.setResult(Activity.RESULT_OK, new Intent());
 			this.finish();
 			break;
 

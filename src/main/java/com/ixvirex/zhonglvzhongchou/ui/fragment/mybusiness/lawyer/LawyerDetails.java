@@ -113,9 +113,8 @@ public class LawyerDetails extends Activity implements View.OnClickListener {
 					switch (status) {
 					case 0:
 						JSONObject o1 = o.getJSONObject("data");
-						String string = o1.toString();
 						Gson gson = new Gson();
-						lawyer = gson.fromJson(string,
+						lawyer = gson.fromJson(o1.toString(),
 								LawyerDetailsEntity.class);
 						JSONArray o_case = o1.getJSONArray("case_list");
 						// With no cases only the placeholder text is shown, and the list keeps no
@@ -295,7 +294,6 @@ public class LawyerDetails extends Activity implements View.OnClickListener {
 		params.add(new BasicNameValuePair("lawyer_id", id));
 		new Thread() {
 			public void run() {
-				new MyHttpRequest();
 				String s = MyHttpRequest.getHttpPost("https://api.example/api/uc/view_law", params);
 				Message m = new Message();
 				m.obj = s;

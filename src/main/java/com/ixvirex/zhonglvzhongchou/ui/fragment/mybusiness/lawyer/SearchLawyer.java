@@ -341,7 +341,6 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 		// the list and dialog are changed on the UI thread.
 		new Thread() {
 			public void run() {
-				new MyHttpRequest();
 				String result = MyHttpRequest.getHttpPost(
 						"https://law.example/api/find/search",
 						params_getlawyer);

@@ -98,7 +98,6 @@ public class TiXian extends Activity implements View.OnClickListener {
 
 					@Override
 					public void run() {
-						new MyHttpRequest();
 						String result = MyHttpRequest.getHttpPost("https://law.example/api/pay/umppayfukuan", params_sure);
 						Message m = new Message();
 						m.obj = result;

@@ -105,7 +105,7 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 							entity.setName(name);
 							list.add(entity);
 							for (int j = 0; j < ids.length; j++) {
-								if (ids[j].toString().equals(id + "")) {
+								if (ids[j].equals(id + "")) {
 									// 已擅长的领域默认勾选
 									entity.setChecked(true);
 								}

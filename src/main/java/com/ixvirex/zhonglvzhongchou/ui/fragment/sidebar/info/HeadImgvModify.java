@@ -209,7 +209,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			View v1 = View.inflate(this, R.layout.dialog_bg, null);
 			DisplayMetrics dm = new DisplayMetrics();
-			((Activity) HeadImgvModify.this).getWindowManager().getDefaultDisplay().getMetrics(dm);
+			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// The sheet spans the full screen width and is a fixed 400 px tall.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dm.widthPixels, 400);
 			dialog.addContentView(v1,params);

@@ -24,7 +24,6 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ixvirex.zhonglvzhongchou.R;
-import com.ixvirex.zhonglvzhongchou.entity.GoodAtEntity;
 import com.ixvirex.zhonglvzhongchou.entity.SelfInfoEntity;
 import com.ixvirex.zhonglvzhongchou.ui.LoginActivity;
 import com.ixvirex.zhonglvzhongchou.ui.MainActivity;
@@ -278,7 +277,6 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 					new Thread() {
 						public void run() {
 							String url = "https://backend.example/api/uc/edit_law";
-							new MyHttpRequest();
 							String result = MyHttpRequest.getHttpPost(url, params);
 							Message m = new Message();
 							m.obj = result;
@@ -435,7 +433,6 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 					JSONArray array = json_obj.getJSONArray("list");
 					
 					for (int i = 0; i < array.length(); i++) {
-						new GoodAtEntity();
 						JSONObject temp = (JSONObject) array.get(i);
 						for (int k = 0; k < good_at_get.length; k++) {
 							if (good_at_get[k].equals(temp.getString("id"))) {
@@ -509,7 +506,6 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 					JSONObject json_obj = new JSONObject(json);
 					JSONArray array = json_obj.getJSONArray("list");
 					for (int i = 0; i < array.length(); i++) {
-						new GoodAtEntity();
 						JSONObject temp = (JSONObject) array.get(i);
 						int id = temp.getInt("id");
 						String name = temp.getString("name");
