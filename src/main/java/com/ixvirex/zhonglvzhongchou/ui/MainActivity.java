@@ -23,7 +23,7 @@ import com.ixvirex.zhonglvzhongchou.util.indictor.viewpager.SViewPager;
  */
 public class MainActivity extends FragmentActivity {
 	// 当前主界面，退出登录时由其它界面关闭
-	public static MainActivity a;
+	public static MainActivity instance;
 
 	@ViewInject(R.id.main_tabmain_indicator)
 	private Indicator indicator;
@@ -37,7 +37,7 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		ViewUtils.inject(this);
-		a = this;
+		instance = this;
 
 		viewPager.setOffscreenPageLimit(2);
 		// 页面里还有可滑动的ViewPager，主页只靠标签切换

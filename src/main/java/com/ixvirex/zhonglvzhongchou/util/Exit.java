@@ -42,10 +42,10 @@ public class Exit extends Dialog {
 			public void onClick(View v) {
 				// 关闭对话框并结束设置页和主页
 				dismiss();
-				// Setting.s and MainActivity.a must refer to the running screens when the button
+				// Setting.instance and MainActivity.instance must refer to the running screens when the button
 				// is pressed.
-				Setting.s.finish();
-				MainActivity.a.finish();
+				Setting.instance.finish();
+				MainActivity.instance.finish();
 			}
 		});
 		bt_cancle.setOnClickListener(new View.OnClickListener() {

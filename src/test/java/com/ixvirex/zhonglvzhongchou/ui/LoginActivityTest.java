@@ -61,7 +61,7 @@ public class LoginActivityTest extends ServerTest {
 		assertEquals(2, tabs.getChildCount());
 		assertEquals("我的业务", text(tabs.getChildAt(0)));
 		assertEquals("发现", text(tabs.getChildAt(1)));
-		assertEquals(main, MainActivity.a);
+		assertEquals(main, MainActivity.instance);
 	}
 
 	@Test

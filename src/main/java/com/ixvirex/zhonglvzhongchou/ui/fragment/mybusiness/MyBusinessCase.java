@@ -169,7 +169,7 @@ public class MyBusinessCase extends FragmentActivity implements
 												int which) {
 											EMChatManager.getInstance()
 													.logout();
-											MainActivity.a.finish();
+											MainActivity.instance.finish();
 											Intent i = new Intent(
 													MyBusinessCase.this,
 													LoginActivity.class);

@@ -26,7 +26,7 @@ import java.io.File;
  * 设置界面 包括：退出，修改密码，清除缓存
  */
 public class Setting extends Activity implements View.OnClickListener {
-	public static Setting s = null;
+	public static Setting instance = null;
 	/**
 	 * 返回键
 	 */
@@ -58,7 +58,7 @@ public class Setting extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 		ViewUtils.inject(this);
-		s=this;
+		instance=this;
 
 	}
 
@@ -105,7 +105,7 @@ public class Setting extends Activity implements View.OnClickListener {
 					finish();
 					// 调用环信的登出功能
 					EMChatManager.getInstance().logout();
-					MainActivity.a.finish();
+					MainActivity.instance.finish();
 					Intent i = new Intent(Setting.this, LoginActivity.class);
 					Bundle b=new Bundle();
 					b.putBoolean("free_login", false);

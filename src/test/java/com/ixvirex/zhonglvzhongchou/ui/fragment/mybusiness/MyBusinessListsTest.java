@@ -152,7 +152,7 @@ public class MyBusinessListsTest extends ServerTest {
 		assertEquals("是否重新登陆", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(MainActivity.a.isFinishing());
+		assertTrue(MainActivity.instance.isFinishing());
 		Intent i = shadowOf(q).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(false, i.getExtras().getBoolean("free_login", true));

@@ -221,7 +221,7 @@ public class Agreement_finish extends Fragment implements
 
 											EMChatManager.getInstance()
 													.logout();
-											MainActivity.a.finish();
+											MainActivity.instance.finish();
 
 											Intent i = new Intent(getActivity(),
 													LoginActivity.class);

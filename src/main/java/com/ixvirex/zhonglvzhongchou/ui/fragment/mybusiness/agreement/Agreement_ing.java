@@ -256,7 +256,7 @@ public class Agreement_ing extends Fragment implements AdapterView.OnItemClickLi
 	        			 @Override
 	        			 public void onClick(DialogInterface dialog, int which) {
 	        				 EMChatManager.getInstance().logout();
-	        				 MainActivity.a.finish();
+	        				 MainActivity.instance.finish();
 	        				 Intent i = new Intent(getActivity(), LoginActivity.class);
 	        				 Bundle bundle = new Bundle();
 	        				 bundle.putBoolean("free_login", false);

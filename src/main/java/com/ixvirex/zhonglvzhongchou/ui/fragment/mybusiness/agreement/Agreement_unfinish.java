@@ -260,7 +260,7 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 								public void onClick(DialogInterface dialog, int which) {
 									//如果用户点击确定按钮
 									EMChatManager.getInstance().logout();
-									MainActivity.a.finish();
+									MainActivity.instance.finish();
 									
 									Intent i = new Intent(getActivity(), LoginActivity.class);
 									Bundle bundle=new Bundle();//创建Bundle对象

@@ -134,7 +134,7 @@ public class QAndA_finish extends Fragment {
 												DialogInterface dialog,
 												int which) {
 											EMChatManager.getInstance().logout();
-											MainActivity.a.finish();
+											MainActivity.instance.finish();
 											Intent intent = new Intent(
 													getActivity(),
 													LoginActivity.class);

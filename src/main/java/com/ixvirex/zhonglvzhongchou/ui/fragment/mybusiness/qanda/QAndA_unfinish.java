@@ -132,7 +132,7 @@ public class QAndA_unfinish extends Fragment implements
 												DialogInterface dialog,
 												int which) {
 											EMChatManager.getInstance().logout();
-											MainActivity.a.finish();
+											MainActivity.instance.finish();
 											Intent intent = new Intent(
 													getActivity(),
 													LoginActivity.class);

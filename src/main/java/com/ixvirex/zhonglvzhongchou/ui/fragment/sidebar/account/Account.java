@@ -111,7 +111,7 @@ public class Account extends Activity {
 									//退出环信
 									EMChatManager.getInstance().logout();
 									finish();
-									MainActivity.a.finish();
+									MainActivity.instance.finish();
 									Intent i = new Intent(Account.this,LoginActivity.class);
 									Bundle bundle = new Bundle();
 								    bundle.putBoolean("free_login", false);

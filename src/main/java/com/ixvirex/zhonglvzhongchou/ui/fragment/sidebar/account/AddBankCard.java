@@ -144,7 +144,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 									//退出环信
 									EMChatManager.getInstance().logout();
 									finish();
-									MainActivity.a.finish();
+									MainActivity.instance.finish();
 									Intent i = new Intent(AddBankCard.this,LoginActivity.class);
 									Bundle bundle = new Bundle();
 								    bundle.putBoolean("free_login", false);
@@ -202,7 +202,7 @@ public class AddBankCard extends Activity implements OnClickListener {
 									//退出环信
 									EMChatManager.getInstance().logout();
 									finish();
-									MainActivity.a.finish();
+									MainActivity.instance.finish();
 									Intent i = new Intent(AddBankCard.this,LoginActivity.class);
 									Bundle bundle = new Bundle();
 								    bundle.putBoolean("free_login", false);

@@ -221,7 +221,7 @@ public class ChooseBankCard extends Activity {
 
 					default:
 						// Only this exact info text opens the re-login dialog. On confirm it logs
-						// out of chat, closes this screen and MainActivity.a, and opens login with
+						// out of chat, closes this screen and MainActivity.instance, and opens login with
 						// free_login set to false.
 						if(info.equals("令牌过期")){
 							
@@ -234,7 +234,7 @@ public class ChooseBankCard extends Activity {
 								public void onClick(DialogInterface dialog, int which) {
 									EMChatManager.getInstance().logout();
 									finish();
-									MainActivity.a.finish();
+									MainActivity.instance.finish();
 									Intent i = new Intent(ChooseBankCard.this, LoginActivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putBoolean("free_login", false);

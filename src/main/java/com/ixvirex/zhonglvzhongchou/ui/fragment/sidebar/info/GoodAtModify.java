@@ -129,7 +129,7 @@ public class GoodAtModify extends Activity implements View.OnClickListener {
 									EMChatManager.getInstance().logout();
 									finish();
 									// 销毁主界面acitivity
-									MainActivity.a.finish();
+									MainActivity.instance.finish();
 									Intent i = new Intent(GoodAtModify.this, LoginActivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putBoolean("free_login", false);

@@ -113,7 +113,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 				break;
 			default:
 				// Only this exact info text opens the re-login dialog. Confirming logs out of
-				// chat, closes this screen and MainActivity.a, and opens LoginActivity with
+				// chat, closes this screen and MainActivity.instance, and opens LoginActivity with
 				// free_login false.
 				if (info.equals("令牌过期")) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(HeadImgvModify.this);
@@ -125,7 +125,7 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 						public void onClick(DialogInterface dialog, int which) {
 							EMChatManager.getInstance().logout();
 							finish();
-							MainActivity.a.finish();
+							MainActivity.instance.finish();
 							Intent i = new Intent(HeadImgvModify.this, LoginActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putBoolean("free_login", false);

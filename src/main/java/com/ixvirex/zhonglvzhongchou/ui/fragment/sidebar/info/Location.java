@@ -123,7 +123,7 @@ public class Location extends Activity implements OnClickListener{
 								public void onClick(DialogInterface dialog, int which) {
 									EMChatManager.getInstance().logout();
 									finish();
-									MainActivity.a.finish();
+									MainActivity.instance.finish();
 									Intent i = new Intent(Location.this, LoginActivity.class);
 									Bundle bundle = new Bundle();
 									bundle.putBoolean("free_login", false);

@@ -608,7 +608,7 @@ public class SelfInfo extends Activity implements View.OnClickListener {
 							public void onClick(DialogInterface dialog, int which) {
 								EMChatManager.getInstance().logout();
 								SelfInfo.this.finish();
-								MainActivity.a.finish();
+								MainActivity.instance.finish();
 								Intent i = new Intent(SelfInfo.this, LoginActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putBoolean("free_login", false);
