@@ -68,15 +68,15 @@ public abstract class BasicAdapter<T> extends BaseAdapter {
 
 			// Lookups are cached per id, including a null result, so each id is searched at most
 			// once per row.
-			View v1;
+			View view;
 			if (idv.containsKey(id)) {
-				v1 = idv.get(id);
+				view = idv.get(id);
 			} else {
-				v1 = v.findViewById(id);
-				idv.put(id, v1);
+				view = v.findViewById(id);
+				idv.put(id, view);
 			}
 
-			return v1;
+			return view;
 		}
 	}
 

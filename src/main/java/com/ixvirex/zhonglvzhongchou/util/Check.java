@@ -20,10 +20,10 @@ public class Check {
 
 	// 手机号检查（11位数字）
 	public static boolean PhoneNumCheck(String str) {
-		String pattern2 = "\\d{11}";
+		String pattern = "\\d{11}";
 		boolean check;
 		if(str !=null&&!"".equals(str)){
-			check = str.matches(pattern2);
+			check = str.matches(pattern);
 		}else{
 			check = false;
 		}
@@ -32,10 +32,10 @@ public class Check {
 
 	// 律师证号检查（17位数字）
 	public static boolean LawyerNumCheck(String str) {
-		String pattern2 = "\\d{17}";
+		String pattern = "\\d{17}";
 		boolean check;
 		if(str !=null&&!"".equals(str)){
-			check = str.matches(pattern2);
+			check = str.matches(pattern);
 		}else{
 			check = false;
 		}
@@ -45,10 +45,10 @@ public class Check {
 	// 支付金额检查
 	public static boolean PayMoneyCheck(String str) {
 		// No length limit, unlike the 1–15 digit checks. A decimal such as "12.5" is rejected.
-		String pattern2 = "^\\d+$$";
+		String pattern = "^\\d+$$";
 		boolean check;
 		if(str !=null&&!"".equals(str)){
-			check = str.matches(pattern2);
+			check = str.matches(pattern);
 		}else{
 			check = false;
 		}
@@ -58,10 +58,10 @@ public class Check {
 	// 提现金额检查
 	public static boolean TiXianNumCheck(String str) {
 		// "0" passes, and so does any value up to 15 digits. A 16-digit value fails.
-		String pattern2 = "\\d{1,15}";
+		String pattern = "\\d{1,15}";
 		boolean check;
 		if(str !=null&&!"".equals(str)){
-			check = str.matches(pattern2);
+			check = str.matches(pattern);
 		}else{
 			check = false;
 		}
@@ -70,10 +70,10 @@ public class Check {
 
 	// 修改价格检查
 	public static boolean ModifyPriceCheck(String str) {
-		String pattern2 = "\\d{1,15}";
+		String pattern = "\\d{1,15}";
 		boolean check;
 		if(str !=null&&!"".equals(str)){
-			check = str.matches(pattern2);
+			check = str.matches(pattern);
 		}else{
 			check = false;
 		}
@@ -82,10 +82,10 @@ public class Check {
 
 	// 律师通话时间检查
 	public static boolean LawyerCallTimeCheck(String str) {
-		String pattern2 = "\\d{1,15}";
+		String pattern = "\\d{1,15}";
 		boolean check;
 		if(str !=null&&!"".equals(str)){
-			check = str.matches(pattern2);
+			check = str.matches(pattern);
 		}else{
 			check = false;
 		}

@@ -16,7 +16,7 @@ public class ImgeUpLoad {
 	 * Sends the file as a single multipart/form-data part named Filedata. Returns "3" if any step
 	 * throws.
 	 */
-	public static String uploadBigFileMethod(File bitmap,Context context)
+	public static String uploadBigFileMethod(File file,Context context)
 	{
 		String actionUrl = "https://law.example/api/common/upload_law_pic";//地址
 		String end = "\r\n";
@@ -45,7 +45,7 @@ public class ImgeUpLoad {
 			ds.writeBytes(end);
 			int buffer_size = 1024;
 			byte[] buffer = new byte[buffer_size];
-			FileInputStream fis = new FileInputStream(bitmap);
+			FileInputStream fis = new FileInputStream(file);
 			int length = -1;
 			// Copies the file in 1024-byte chunks and writes only the bytes actually read in each
 			// pass.
@@ -63,17 +63,17 @@ public class ImgeUpLoad {
 			byte[] b = new byte[1024];
 			byte[] temp = new byte[1024];
 			int i = 0;
-			int tems = 0;
-			while ((tems = ins.read(temp)) != -1)
+			int len = 0;
+			while ((len = ins.read(temp)) != -1)
 			{
-				System.arraycopy(temp, 0, b, i, tems);
-				i += tems;
+				System.arraycopy(temp, 0, b, i, len);
+				i += len;
 			}
-			String str2 = new String(b, 0, i, "UTF-8");
+			String result = new String(b, 0, i, "UTF-8");
 			ds.close();
 			inputStream.close();
 			fis.close();
-			return str2;
+			return result;
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -80,7 +80,7 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 
 	@ViewInject(R.id.mybusiness_viewpager)
 	private MyViewPager mybusiness_vp;
-	private ImagePagerAdapter lv_adapter;
+	private ImagePagerAdapter vp_adapter;
 	private SideDialog dialog;
 
 	private int[] args = { R.drawable.banner1, R.drawable.banner2,
@@ -224,8 +224,8 @@ public class MyBusiness extends Fragment implements View.OnClickListener {
 		// sets the dots.
 		mybusiness_vp.setOnPageChangeListener(pageChangeListener);
 
-		lv_adapter = new ImagePagerAdapter(args);
-		mybusiness_vp.setAdapter(lv_adapter);
+		vp_adapter = new ImagePagerAdapter(args);
+		mybusiness_vp.setAdapter(vp_adapter);
 		// 4 × 1000 = 4000 is a multiple of 4, so the first banner and first dot show first.
 		// Starting there also leaves thousands of pages to swipe left into.
 		mybusiness_vp.setCurrentItem(args.length * 1000);// 刚进来让viewpager跳到第4000张

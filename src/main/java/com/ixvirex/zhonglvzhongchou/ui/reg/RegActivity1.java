@@ -269,9 +269,9 @@ public class RegActivity1 extends Activity implements View.OnClickListener {
 				public void run() {
 					super.run();
 					String result = MyHttpRequest.getHttpPost("https://law.service.example/api/uc/getphoneverifycode", yzm_params);
-					Message obtain = Message.obtain();
-					obtain.obj = result;
-					handler.sendMessage(obtain);
+					Message m = Message.obtain();
+					m.obj = result;
+					handler.sendMessage(m);
 				};
 			}.start();
 			break;

@@ -69,7 +69,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 	private Bitmap xiangce_bitmap_id; 
 	private Bitmap paizhao_bitmap_lawyer; 
 	private Bitmap xiangce_bitmap_lawyer; 
-	private int crop = 100;
+	private int quality = 100;
 	private File file_id;
 	private File file_lawyer;
 	private FileOutputStream fos_id;
@@ -311,7 +311,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 					}
 
 					PictureUtil.compressBmpToFile(paizhao_bitmap_id, file_id,
-							crop);
+							quality);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -326,7 +326,7 @@ public class RegActivity2 extends Activity implements OnClickListener{
 					}
 
 					PictureUtil.compressBmpToFile(paizhao_bitmap_lawyer,
-							file_lawyer, crop);
+							file_lawyer, quality);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -421,10 +421,10 @@ public class RegActivity2 extends Activity implements OnClickListener{
 			out.write(end.getBytes());
 
 			InputStream input_id = new FileInputStream(idPath);
-			byte[] data2 = new byte[1024 * 10];
+			byte[] data_id = new byte[1024 * 10];
 			int len;
-			while ((len = input_id.read(data2)) != -1) {
-				out.write(data2, 0, len);
+			while ((len = input_id.read(data_id)) != -1) {
+				out.write(data_id, 0, len);
 			}
 			input_id.close();
 			out.write(end.getBytes());
@@ -438,12 +438,12 @@ public class RegActivity2 extends Activity implements OnClickListener{
 			out.write(end.getBytes());
 
 			InputStream input_lawyer = new FileInputStream(lawyerPath);
-			byte[] datav = new byte[1024 * 10];
+			byte[] data_lawyer = new byte[1024 * 10];
 			/*
 			 * 这里重点注意： name里面的值为服务器端需要的key
 			 */
-			while ((len = input_lawyer.read(datav)) != -1) {
-				out.write(datav, 0, len);
+			while ((len = input_lawyer.read(data_lawyer)) != -1) {
+				out.write(data_lawyer, 0, len);
 			}
 			input_lawyer.close();
 			out.write(end.getBytes());

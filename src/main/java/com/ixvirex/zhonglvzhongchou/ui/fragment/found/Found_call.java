@@ -58,32 +58,32 @@ public class Found_call extends Fragment {
 					switch (status) {
 					case 0:// 请求成功对应的status码
 						String data = object.getString("data");
-						JSONObject object2 = new JSONObject(data);
-						JSONArray array = object2.getJSONArray("list");
-						boolean is_end_page = object2.getBoolean("is_end_page");
+						JSONObject json_data = new JSONObject(data);
+						JSONArray array = json_data.getJSONArray("list");
+						boolean is_end_page = json_data.getBoolean("is_end_page");
 						if (is_end_page) {
 
 							for (int i = 0; i < array.length(); i++) {
 								FoundCallEntity entity = new FoundCallEntity();
-								JSONObject object3 = (JSONObject) array.get(i);
-								entity.setId(object3.getInt("id"));
-								entity.setIndustry_id(object3
+								JSONObject json_temp = (JSONObject) array.get(i);
+								entity.setId(json_temp.getInt("id"));
+								entity.setIndustry_id(json_temp
 										.getString("industry_id"));
-								entity.setPhone(object3.getString("phone"));
-								entity.setAdd_time(object3.getString("add_time"));
-								entity.setAdd_uid(object3.getString("add_uid"));
-								entity.setResponse_uid(object3
+								entity.setPhone(json_temp.getString("phone"));
+								entity.setAdd_time(json_temp.getString("add_time"));
+								entity.setAdd_uid(json_temp.getString("add_uid"));
+								entity.setResponse_uid(json_temp
 										.getString("response_uid"));
-								entity.setStatus(object3.getString("status"));
-								entity.setStar(object3.getString("star"));
-								entity.setMoney(object3.getString("money"));
-								entity.setAdd_nick_name(object3
+								entity.setStatus(json_temp.getString("status"));
+								entity.setStar(json_temp.getString("star"));
+								entity.setMoney(json_temp.getString("money"));
+								entity.setAdd_nick_name(json_temp
 										.getString("add_nick_name"));
-								entity.setIndustry_name(object3
+								entity.setIndustry_name(json_temp
 										.getString("industry_name"));
-								entity.setAdd_time_str(object3
+								entity.setAdd_time_str(json_temp
 										.getString("add_time_str"));
-								entity.setIs_reponse(object3
+								entity.setIs_reponse(json_temp
 										.getBoolean("is_reponse"));
 								list.add(entity);
 							}
@@ -94,25 +94,25 @@ public class Found_call extends Fragment {
 						} else {
 							for (int i = 0; i < array.length(); i++) {
 								FoundCallEntity entity = new FoundCallEntity();
-								JSONObject object3 = (JSONObject) array.get(i);
-								entity.setId(object3.getInt("id"));
-								entity.setIndustry_id(object3
+								JSONObject json_temp = (JSONObject) array.get(i);
+								entity.setId(json_temp.getInt("id"));
+								entity.setIndustry_id(json_temp
 										.getString("industry_id"));
-								entity.setPhone(object3.getString("phone"));
-								entity.setAdd_time(object3.getString("add_time"));
-								entity.setAdd_uid(object3.getString("add_uid"));
-								entity.setResponse_uid(object3
+								entity.setPhone(json_temp.getString("phone"));
+								entity.setAdd_time(json_temp.getString("add_time"));
+								entity.setAdd_uid(json_temp.getString("add_uid"));
+								entity.setResponse_uid(json_temp
 										.getString("response_uid"));
-								entity.setStatus(object3.getString("status"));
-								entity.setStar(object3.getString("star"));
-								entity.setMoney(object3.getString("money"));
-								entity.setAdd_nick_name(object3
+								entity.setStatus(json_temp.getString("status"));
+								entity.setStar(json_temp.getString("star"));
+								entity.setMoney(json_temp.getString("money"));
+								entity.setAdd_nick_name(json_temp
 										.getString("add_nick_name"));
-								entity.setIndustry_name(object3
+								entity.setIndustry_name(json_temp
 										.getString("industry_name"));
-								entity.setAdd_time_str(object3
+								entity.setAdd_time_str(json_temp
 										.getString("add_time_str"));
-								entity.setIs_reponse(object3
+								entity.setIs_reponse(json_temp
 										.getBoolean("is_reponse"));
 								list.add(entity);
 							}

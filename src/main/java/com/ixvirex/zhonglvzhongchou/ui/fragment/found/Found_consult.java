@@ -60,60 +60,60 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 					switch (status) {
 					case 0:// 请求成功对应的status码
 						String data = object.getString("data");
-						JSONObject object2 = new JSONObject(data);
-						JSONArray array = object2.getJSONArray("list");
-						boolean is_end_page = object2.getBoolean("is_end_page");
+						JSONObject json_data = new JSONObject(data);
+						JSONArray array = json_data.getJSONArray("list");
+						boolean is_end_page = json_data.getBoolean("is_end_page");
 						if (is_end_page) {
 
 							for (int i = 0; i < array.length(); i++) {
 								FoundConsultEntity entity = new FoundConsultEntity();
-								JSONObject object3 = (JSONObject) array.get(i);
-								if (!object3.getBoolean("is_reponse")) {// 判断字段是否相应，为true是相应，为false不相应
+								JSONObject json_temp = (JSONObject) array.get(i);
+								if (!json_temp.getBoolean("is_reponse")) {// 判断字段是否相应，为true是相应，为false不相应
 
-									entity.setId(object3.getString("id"));
-									entity.setQuestion(object3
+									entity.setId(json_temp.getString("id"));
+									entity.setQuestion(json_temp
 											.getString("question"));
-									entity.setAdd_time(object3
+									entity.setAdd_time(json_temp
 											.getString("add_time"));
-									entity.setAdd_uid(object3
+									entity.setAdd_uid(json_temp
 											.getString("add_uid"));
-									entity.setAccept_uid(object3
+									entity.setAccept_uid(json_temp
 											.getString("accept_uid"));
-									entity.setChat_id(object3
+									entity.setChat_id(json_temp
 											.getString("chat_id"));
-									entity.setStatus(object3
+									entity.setStatus(json_temp
 											.getString("status"));
-									entity.setStar(object3.getString("star"));
-									entity.setGt_str(object3
+									entity.setStar(json_temp.getString("star"));
+									entity.setGt_str(json_temp
 											.getString("gt_str"));
-									entity.setHy_star(object3
+									entity.setHy_star(json_temp
 											.getString("hy_star"));
-									entity.setIs_free(object3
+									entity.setIs_free(json_temp
 											.getString("is_free"));
-									entity.setIs_hide(object3
+									entity.setIs_hide(json_temp
 											.getString("is_hide"));
-									entity.setMoney(object3.getString("money"));
-									entity.setIs_pay(object3
+									entity.setMoney(json_temp.getString("money"));
+									entity.setIs_pay(json_temp
 											.getString("is_pay"));
-									entity.setIs_finish(object3
+									entity.setIs_finish(json_temp
 											.getString("is_finish"));
-									entity.setEnd_time(object3
+									entity.setEnd_time(json_temp
 											.getString("end_time"));
-									entity.setResponse_time(object3
+									entity.setResponse_time(json_temp
 											.getString("response_time"));
-									entity.setResponse_uid(object3
+									entity.setResponse_uid(json_temp
 											.getString("response_uid"));
-									entity.setIs_user_comment(object3
+									entity.setIs_user_comment(json_temp
 											.getString("is_user_comment"));
-									entity.setIs_lawyer_comment(object3
+									entity.setIs_lawyer_comment(json_temp
 											.getString("is_lawyer_comment"));
-									entity.setAdd_nick_name(object3
+									entity.setAdd_nick_name(json_temp
 											.getString("add_nick_name"));
-									entity.setHead_pic(object3
+									entity.setHead_pic(json_temp
 											.getString("head_pic"));
-									entity.setAdd_time_str(object3
+									entity.setAdd_time_str(json_temp
 											.getString("add_time_str"));
-									entity.setIs_reponse(object3
+									entity.setIs_reponse(json_temp
 											.getBoolean("is_reponse"));
 									list.add(entity);
 								}
@@ -125,53 +125,53 @@ public class Found_consult extends Fragment implements AdapterView.OnItemClickLi
 						} else {
 							for (int i = 0; i < array.length(); i++) {
 								FoundConsultEntity entity = new FoundConsultEntity();
-								JSONObject object3 = (JSONObject) array.get(i);
-								if (!object3.getBoolean("is_reponse")) {// 判断字段是否相应，为true是相应，为false不相应
+								JSONObject json_temp = (JSONObject) array.get(i);
+								if (!json_temp.getBoolean("is_reponse")) {// 判断字段是否相应，为true是相应，为false不相应
 
-									entity.setId(object3.getString("id"));
-									entity.setQuestion(object3
+									entity.setId(json_temp.getString("id"));
+									entity.setQuestion(json_temp
 											.getString("question"));
-									entity.setAdd_time(object3
+									entity.setAdd_time(json_temp
 											.getString("add_time"));
-									entity.setAdd_uid(object3
+									entity.setAdd_uid(json_temp
 											.getString("add_uid"));
-									entity.setAccept_uid(object3
+									entity.setAccept_uid(json_temp
 											.getString("accept_uid"));
-									entity.setChat_id(object3
+									entity.setChat_id(json_temp
 											.getString("chat_id"));
-									entity.setStatus(object3
+									entity.setStatus(json_temp
 											.getString("status"));
-									entity.setStar(object3.getString("star"));
-									entity.setGt_str(object3
+									entity.setStar(json_temp.getString("star"));
+									entity.setGt_str(json_temp
 											.getString("gt_str"));
-									entity.setHy_star(object3
+									entity.setHy_star(json_temp
 											.getString("hy_star"));
-									entity.setIs_free(object3
+									entity.setIs_free(json_temp
 											.getString("is_free"));
-									entity.setIs_hide(object3
+									entity.setIs_hide(json_temp
 											.getString("is_hide"));
-									entity.setMoney(object3.getString("money"));
-									entity.setIs_pay(object3
+									entity.setMoney(json_temp.getString("money"));
+									entity.setIs_pay(json_temp
 											.getString("is_pay"));
-									entity.setIs_finish(object3
+									entity.setIs_finish(json_temp
 											.getString("is_finish"));
-									entity.setEnd_time(object3
+									entity.setEnd_time(json_temp
 											.getString("end_time"));
-									entity.setResponse_time(object3
+									entity.setResponse_time(json_temp
 											.getString("response_time"));
-									entity.setResponse_uid(object3
+									entity.setResponse_uid(json_temp
 											.getString("response_uid"));
-									entity.setIs_user_comment(object3
+									entity.setIs_user_comment(json_temp
 											.getString("is_user_comment"));
-									entity.setIs_lawyer_comment(object3
+									entity.setIs_lawyer_comment(json_temp
 											.getString("is_lawyer_comment"));
-									entity.setAdd_nick_name(object3
+									entity.setAdd_nick_name(json_temp
 											.getString("add_nick_name"));
-									entity.setHead_pic(object3
+									entity.setHead_pic(json_temp
 											.getString("head_pic"));
-									entity.setAdd_time_str(object3
+									entity.setAdd_time_str(json_temp
 											.getString("add_time_str"));
-									entity.setIs_reponse(object3
+									entity.setIs_reponse(json_temp
 											.getBoolean("is_reponse"));
 									list.add(entity);
 								}

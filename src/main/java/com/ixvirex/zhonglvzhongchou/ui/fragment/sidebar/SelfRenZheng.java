@@ -75,7 +75,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 	private FileOutputStream fos_lawyer;
 	private FileOutputStream fos_id;
 
-	private int crop = 100;
+	private int quality = 100;
 	
 	private Bitmap paizhao_bitmap_id;
 	private Bitmap paizhao_bitmap_lawyer;
@@ -434,7 +434,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 					Thread.sleep(1000);
 					paizhao_bitmap_id = compressImageFromFile(paizhao_id_path);
 					imgv_idcard.setImageBitmap(paizhao_bitmap_id);
-					PictureUtil.compressBmpToFile(paizhao_bitmap_id, file_id, crop); 
+					PictureUtil.compressBmpToFile(paizhao_bitmap_id, file_id, quality); 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} 
@@ -486,7 +486,7 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 					Thread.sleep(1000);
 					paizhao_bitmap_lawyer = compressImageFromFile(paizhao_lawyer_path);
 					imgv_lawyer_certificates.setImageBitmap(paizhao_bitmap_lawyer);
-					PictureUtil.compressBmpToFile(paizhao_bitmap_lawyer, file_lawyer, crop); 
+					PictureUtil.compressBmpToFile(paizhao_bitmap_lawyer, file_lawyer, quality); 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} 
@@ -557,13 +557,13 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 			con.setRequestProperty("Charset", "UTF-8");   //设置编码
 			con.setRequestProperty("Content-Type","multipart/form-data;boundary=" + boundary);
 			OutputStream out = con.getOutputStream();  
-			StringBuilder stringBuilder = new StringBuilder();
-			stringBuilder.append(twoHyphens).append(boundary).append(end);
-			out.write(stringBuilder.toString().getBytes());
-			StringBuilder stringBuilder2 = new StringBuilder(); 
-			stringBuilder2.append("Content-Disposition: form-data; name=\""+"idpic"+"\"; filename=\"" 
+			StringBuilder sb_start = new StringBuilder();
+			sb_start.append(twoHyphens).append(boundary).append(end);
+			out.write(sb_start.toString().getBytes());
+			StringBuilder sb_head = new StringBuilder(); 
+			sb_head.append("Content-Disposition: form-data; name=\""+"idpic"+"\"; filename=\"" 
 					+"idpic.png"+"\"").append(end); 
-			out.write(stringBuilder2.toString().getBytes());
+			out.write(sb_head.toString().getBytes());
 			out.write(end.getBytes()); 
 			
 			InputStream input_id = new FileInputStream(idPath);
@@ -575,9 +575,9 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 			 input_id.close();
 			 out.write(end.getBytes()); 
 			 
-			 StringBuilder stringBuilder4 = new StringBuilder();
-			 stringBuilder4.append(twoHyphens).append(boundary).append(twoHyphens).append(end);
-			 out.write(stringBuilder4.toString().getBytes());
+			 StringBuilder sb_end = new StringBuilder();
+			 sb_end.append(twoHyphens).append(boundary).append(twoHyphens).append(end);
+			 out.write(sb_end.toString().getBytes());
 			 
 			out.flush(); 
 			 
@@ -610,13 +610,13 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 				con.setRequestProperty("Charset", "UTF-8");   //设置编码
 				con.setRequestProperty("Content-Type","multipart/form-data;boundary=" + boundary);
 				OutputStream out = con.getOutputStream();  
-				StringBuilder stringBuilder = new StringBuilder();
-				stringBuilder.append(twoHyphens).append(boundary).append(end);
-				out.write(stringBuilder.toString().getBytes());
-				StringBuilder stringBuilder2 = new StringBuilder(); 
-				stringBuilder2.append("Content-Disposition: form-data; name=\""+"qualification_pic"+"\"; filename=\"" 
+				StringBuilder sb_start = new StringBuilder();
+				sb_start.append(twoHyphens).append(boundary).append(end);
+				out.write(sb_start.toString().getBytes());
+				StringBuilder sb_head = new StringBuilder(); 
+				sb_head.append("Content-Disposition: form-data; name=\""+"qualification_pic"+"\"; filename=\"" 
 						+"qualification_pic.png"+"\"").append(end); 
-				out.write(stringBuilder2.toString().getBytes());
+				out.write(sb_head.toString().getBytes());
 				out.write(end.getBytes()); 
 				
 				InputStream input_lawyer = new FileInputStream(lawyerPath);
@@ -629,9 +629,9 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 				 out.write(end.getBytes()); 
 				 out.write(end.getBytes());
 				 
-				 StringBuilder stringBuilder4 = new StringBuilder();
-				 stringBuilder4.append(twoHyphens).append(boundary).append(twoHyphens).append(end);
-				 out.write(stringBuilder4.toString().getBytes());
+				 StringBuilder sb_end = new StringBuilder();
+				 sb_end.append(twoHyphens).append(boundary).append(twoHyphens).append(end);
+				 out.write(sb_end.toString().getBytes());
 				 
 				out.flush(); 
 				 
@@ -675,10 +675,10 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
 	
 
 	
-	private void saveIdImageView(ImageView imgv_a) {
-        imgv_a.setDrawingCacheEnabled(true);     
-        Bitmap bitmap = Bitmap.createBitmap(imgv_a.getDrawingCache());    
-        imgv_a.setDrawingCacheEnabled(false);
+	private void saveIdImageView(ImageView imgv) {
+        imgv.setDrawingCacheEnabled(true);     
+        Bitmap bitmap = Bitmap.createBitmap(imgv.getDrawingCache());    
+        imgv.setDrawingCacheEnabled(false);
         
         String path = "/testSaveView/" + System.currentTimeMillis() + ".png";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -708,10 +708,10 @@ public class SelfRenZheng extends Activity implements View.OnClickListener {
         }
     }
 	
-	private void saveLawyerImageView(ImageView imgv_a) {
-        imgv_a.setDrawingCacheEnabled(true);     
-        Bitmap bitmap = Bitmap.createBitmap(imgv_a.getDrawingCache());    
-        imgv_a.setDrawingCacheEnabled(false);
+	private void saveLawyerImageView(ImageView imgv) {
+        imgv.setDrawingCacheEnabled(true);     
+        Bitmap bitmap = Bitmap.createBitmap(imgv.getDrawingCache());    
+        imgv.setDrawingCacheEnabled(false);
         
         String path = "/testSaveView/" + System.currentTimeMillis() + ".png";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

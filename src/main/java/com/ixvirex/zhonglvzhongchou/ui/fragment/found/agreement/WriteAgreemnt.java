@@ -118,88 +118,88 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 						
 						if(is_end_page){
 							for (int i = 0; i < arr.length(); i++) {
-								FoundAgreementEntity entity2 = new FoundAgreementEntity();
+								FoundAgreementEntity entity = new FoundAgreementEntity();
 								JSONObject json_temp = (JSONObject)arr.get(i);
 								boolean is_reponse = json_temp.getBoolean("is_reponse");
 								if(is_reponse){
 									continue;
 								}
-								entity2.setId(json_temp.getString("id"));
-								entity2.setName(json_temp.getString("name"));
-								entity2.setContent(json_temp.getString("content"));
-								entity2.setAdd_time(json_temp.getString("add_time"));
-								entity2.setUpd_time(json_temp.getString("upd_time"));
-								entity2.setAdd_uid(json_temp.getString("add_uid"));
-								entity2.setLaw_uid(json_temp.getString("law_uid"));
-								entity2.setStatus(json_temp.getString("status"));
-								entity2.setFinish_time(json_temp.getString("finish_time"));
-								entity2.setService_id(json_temp.getString("service_id"));
-								entity2.setResponse_uid(json_temp.getString("response_uid"));
-								entity2.setResponse_time(json_temp.getString("response_time"));
-								entity2.setAccept_uid(json_temp.getString("accept_uid"));
-								entity2.setGt_str(json_temp.getString("gt_str"));
-								entity2.setHy_star(json_temp.getString("hy_star"));
-								entity2.setFinish(json_temp.getString("finish"));
-								entity2.setLaw_finish(json_temp.getString("law_finish"));
-								entity2.setStar(json_temp.getString("star"));
-								entity2.setType(json_temp.getString("type"));
-								entity2.setChat_id(json_temp.getString("chat_id"));
-								entity2.setChat_name(json_temp.getString("chat_name"));
-								entity2.setMoney(json_temp.getString("money"));
-								entity2.setLaw_finish_time(json_temp.getString("law_finish_time"));
-								entity2.setIs_pay(json_temp.getString("is_pay"));
-								entity2.setIndustry(json_temp.getString("industry"));
-								entity2.setIs_user_comment(json_temp.getString("is_user_comment"));
-								entity2.setIs_lawyer_comment(json_temp.getString("is_lawyer_comment"));
-								entity2.setAdd_time_str(json_temp.getString("add_time_str"));
-								entity2.setHead_pic(json_temp.getString("head_pic"));
-								entity2.setAdd_nick_name(json_temp.getString("add_nick_name"));
-								entity2.setIs_reponse(json_temp.getBoolean("is_reponse"));
-								list.add(entity2);
+								entity.setId(json_temp.getString("id"));
+								entity.setName(json_temp.getString("name"));
+								entity.setContent(json_temp.getString("content"));
+								entity.setAdd_time(json_temp.getString("add_time"));
+								entity.setUpd_time(json_temp.getString("upd_time"));
+								entity.setAdd_uid(json_temp.getString("add_uid"));
+								entity.setLaw_uid(json_temp.getString("law_uid"));
+								entity.setStatus(json_temp.getString("status"));
+								entity.setFinish_time(json_temp.getString("finish_time"));
+								entity.setService_id(json_temp.getString("service_id"));
+								entity.setResponse_uid(json_temp.getString("response_uid"));
+								entity.setResponse_time(json_temp.getString("response_time"));
+								entity.setAccept_uid(json_temp.getString("accept_uid"));
+								entity.setGt_str(json_temp.getString("gt_str"));
+								entity.setHy_star(json_temp.getString("hy_star"));
+								entity.setFinish(json_temp.getString("finish"));
+								entity.setLaw_finish(json_temp.getString("law_finish"));
+								entity.setStar(json_temp.getString("star"));
+								entity.setType(json_temp.getString("type"));
+								entity.setChat_id(json_temp.getString("chat_id"));
+								entity.setChat_name(json_temp.getString("chat_name"));
+								entity.setMoney(json_temp.getString("money"));
+								entity.setLaw_finish_time(json_temp.getString("law_finish_time"));
+								entity.setIs_pay(json_temp.getString("is_pay"));
+								entity.setIndustry(json_temp.getString("industry"));
+								entity.setIs_user_comment(json_temp.getString("is_user_comment"));
+								entity.setIs_lawyer_comment(json_temp.getString("is_lawyer_comment"));
+								entity.setAdd_time_str(json_temp.getString("add_time_str"));
+								entity.setHead_pic(json_temp.getString("head_pic"));
+								entity.setAdd_nick_name(json_temp.getString("add_nick_name"));
+								entity.setIs_reponse(json_temp.getBoolean("is_reponse"));
+								list.add(entity);
 							}
 							found_write_listview.setAdapter(adapter);
 							found_write_listview.onLoad();
 							page = 1;
 						}else{
 							for (int i = 0; i < arr.length(); i++) {
-								FoundAgreementEntity entity2 = new FoundAgreementEntity();
+								FoundAgreementEntity entity = new FoundAgreementEntity();
 								JSONObject json_temp = (JSONObject)arr.get(i);
 								boolean is_reponse = json_temp.getBoolean("is_reponse");
 								if(is_reponse){
 									continue;
 								}
-								entity2.setId(json_temp.getString("id"));
-								entity2.setName(json_temp.getString("name"));
-								entity2.setContent(json_temp.getString("content"));
-								entity2.setAdd_time(json_temp.getString("add_time"));
-								entity2.setUpd_time(json_temp.getString("upd_time"));
-								entity2.setAdd_uid(json_temp.getString("add_uid"));
-								entity2.setLaw_uid(json_temp.getString("law_uid"));
-								entity2.setStatus(json_temp.getString("status"));
-								entity2.setFinish_time(json_temp.getString("finish_time"));
-								entity2.setService_id(json_temp.getString("service_id"));
-								entity2.setResponse_uid(json_temp.getString("response_uid"));
-								entity2.setResponse_time(json_temp.getString("response_time"));
-								entity2.setAccept_uid(json_temp.getString("accept_uid"));
-								entity2.setGt_str(json_temp.getString("gt_str"));
-								entity2.setHy_star(json_temp.getString("hy_star"));
-								entity2.setFinish(json_temp.getString("finish"));
-								entity2.setLaw_finish(json_temp.getString("law_finish"));
-								entity2.setStar(json_temp.getString("star"));
-								entity2.setType(json_temp.getString("type"));
-								entity2.setChat_id(json_temp.getString("chat_id"));
-								entity2.setChat_name(json_temp.getString("chat_name"));
-								entity2.setMoney(json_temp.getString("money"));
-								entity2.setLaw_finish_time(json_temp.getString("law_finish_time"));
-								entity2.setIs_pay(json_temp.getString("is_pay"));
-								entity2.setIndustry(json_temp.getString("industry"));
-								entity2.setIs_user_comment(json_temp.getString("is_user_comment"));
-								entity2.setIs_lawyer_comment(json_temp.getString("is_lawyer_comment"));
-								entity2.setAdd_time_str(json_temp.getString("add_time_str"));
-								entity2.setHead_pic(json_temp.getString("head_pic"));
-								entity2.setAdd_nick_name(json_temp.getString("add_nick_name"));
-								entity2.setIs_reponse(json_temp.getBoolean("is_reponse"));
-								list.add(entity2);
+								entity.setId(json_temp.getString("id"));
+								entity.setName(json_temp.getString("name"));
+								entity.setContent(json_temp.getString("content"));
+								entity.setAdd_time(json_temp.getString("add_time"));
+								entity.setUpd_time(json_temp.getString("upd_time"));
+								entity.setAdd_uid(json_temp.getString("add_uid"));
+								entity.setLaw_uid(json_temp.getString("law_uid"));
+								entity.setStatus(json_temp.getString("status"));
+								entity.setFinish_time(json_temp.getString("finish_time"));
+								entity.setService_id(json_temp.getString("service_id"));
+								entity.setResponse_uid(json_temp.getString("response_uid"));
+								entity.setResponse_time(json_temp.getString("response_time"));
+								entity.setAccept_uid(json_temp.getString("accept_uid"));
+								entity.setGt_str(json_temp.getString("gt_str"));
+								entity.setHy_star(json_temp.getString("hy_star"));
+								entity.setFinish(json_temp.getString("finish"));
+								entity.setLaw_finish(json_temp.getString("law_finish"));
+								entity.setStar(json_temp.getString("star"));
+								entity.setType(json_temp.getString("type"));
+								entity.setChat_id(json_temp.getString("chat_id"));
+								entity.setChat_name(json_temp.getString("chat_name"));
+								entity.setMoney(json_temp.getString("money"));
+								entity.setLaw_finish_time(json_temp.getString("law_finish_time"));
+								entity.setIs_pay(json_temp.getString("is_pay"));
+								entity.setIndustry(json_temp.getString("industry"));
+								entity.setIs_user_comment(json_temp.getString("is_user_comment"));
+								entity.setIs_lawyer_comment(json_temp.getString("is_lawyer_comment"));
+								entity.setAdd_time_str(json_temp.getString("add_time_str"));
+								entity.setHead_pic(json_temp.getString("head_pic"));
+								entity.setAdd_nick_name(json_temp.getString("add_nick_name"));
+								entity.setIs_reponse(json_temp.getBoolean("is_reponse"));
+								list.add(entity);
 							}
 							
 							adapter.notifyDataSetChanged();
@@ -266,12 +266,12 @@ public class WriteAgreemnt extends Fragment implements AdapterView.OnItemClickLi
 	}
 	
 	// 我写的协议
-	private void xiazai2(final String str) {
+	private void xiazai2(final String pageNo) {
 		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		final int c = chain;
 		params.add(new BasicNameValuePair("token", share.getToken()));
 		params.add(new BasicNameValuePair("type", "1"));
-		params.add(new BasicNameValuePair("page", str));
+		params.add(new BasicNameValuePair("page", pageNo));
 		new Thread() {
 
 			@Override

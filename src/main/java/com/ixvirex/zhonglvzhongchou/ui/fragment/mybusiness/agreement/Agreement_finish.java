@@ -290,11 +290,11 @@ public class Agreement_finish extends Fragment implements
 
 	}
 
-	private void xiazai2(final String str) {
+	private void xiazai2(final String pageNo) {
 
 		params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("token", share.getToken()));
-		params.add(new BasicNameValuePair("page", str));
+		params.add(new BasicNameValuePair("page", pageNo));
 		params.add(new BasicNameValuePair("status", "3"));
 
 		new Thread() {
@@ -331,8 +331,8 @@ public class Agreement_finish extends Fragment implements
 
 		private List<MyBusinessAgreementEntity> list;
 
-		public MyListViewAdapter(List<MyBusinessAgreementEntity> list2) {
-			this.list = list2;
+		public MyListViewAdapter(List<MyBusinessAgreementEntity> list) {
+			this.list = list;
 
 		}
 

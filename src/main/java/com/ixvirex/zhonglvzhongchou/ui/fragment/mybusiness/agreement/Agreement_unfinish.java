@@ -87,10 +87,10 @@ public class Agreement_unfinish extends Fragment implements AdapterView.OnItemCl
 	/**
 	 * @Description:获取账户所有未完结协议列表
 	 */
-	private void xiazai2(final String str) {
+	private void xiazai2(final String pageNo) {
 		params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("token", share.getToken()));
-		params.add(new BasicNameValuePair("page", str));
+		params.add(new BasicNameValuePair("page", pageNo));
 		params.add(new BasicNameValuePair("status", "2"));
 		new Thread() {
 			public void run() {

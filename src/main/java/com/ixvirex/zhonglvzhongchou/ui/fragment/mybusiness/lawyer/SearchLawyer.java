@@ -282,16 +282,16 @@ public class SearchLawyer extends Activity implements View.OnClickListener {
 		lv_lawyer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int content, long id) {
+					int position, long id) {
 				Intent intent = new Intent(SearchLawyer.this,
 						LawyerDetails.class);
 				// Id and both prices are passed to LawyerDetails as strings. The position indexes
 				// list_lawyer directly, so it must match what the adapter shows.
-				intent.putExtra("id", list_lawyer.get(content).getId() + "");
-				intent.putExtra("online", list_lawyer.get(content)
+				intent.putExtra("id", list_lawyer.get(position).getId() + "");
+				intent.putExtra("online", list_lawyer.get(position)
 						.getGraphic_consultation_price()
 						+ "");
-				intent.putExtra("call", list_lawyer.get(content)
+				intent.putExtra("call", list_lawyer.get(position)
 						.getVoice_consultation_price()
 						+ "");
 				startActivity(intent);

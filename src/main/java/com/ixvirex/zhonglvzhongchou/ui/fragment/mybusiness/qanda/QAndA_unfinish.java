@@ -71,44 +71,44 @@ public class QAndA_unfinish extends Fragment implements
 						list.clear();// 回答即整个列表：重叠的两次载入不会重复
 						for (int i = 0; i < jsonArray.length(); i++) {
 							MyBusinessQAndAEntity entity = new MyBusinessQAndAEntity();
-							JSONObject jsonObject2 = (JSONObject) jsonArray
+							JSONObject json_temp = (JSONObject) jsonArray
 									.get(i);
-							if (jsonObject2.getString("is_finish").equals("1")) continue;// 只留未解决的
-							entity.setId(jsonObject2.getString("id"));
-							entity.setQuestion(jsonObject2
+							if (json_temp.getString("is_finish").equals("1")) continue;// 只留未解决的
+							entity.setId(json_temp.getString("id"));
+							entity.setQuestion(json_temp
 									.getString("question"));
-							entity.setAdd_time(jsonObject2
+							entity.setAdd_time(json_temp
 									.getString("add_time"));
-							entity.setAdd_uid(jsonObject2.getString("add_uid"));
-							entity.setAccept_uid(jsonObject2
+							entity.setAdd_uid(json_temp.getString("add_uid"));
+							entity.setAccept_uid(json_temp
 									.getString("accept_uid"));
-							entity.setChat_id(jsonObject2.getString("chat_id"));
-							entity.setStatus(jsonObject2.getString("status"));
-							entity.setStar(jsonObject2.getString("star"));
-							entity.setGt_str(jsonObject2.getString("gt_str"));
-							entity.setHy_star(jsonObject2.getString("hy_star"));
-							entity.setIs_free(jsonObject2.getString("is_free"));
-							entity.setIs_hide(jsonObject2.getString("is_hide"));
-							entity.setMoney(jsonObject2.getString("money"));
-							entity.setIs_pay(jsonObject2.getString("is_pay"));
-							entity.setIs_finish(jsonObject2
+							entity.setChat_id(json_temp.getString("chat_id"));
+							entity.setStatus(json_temp.getString("status"));
+							entity.setStar(json_temp.getString("star"));
+							entity.setGt_str(json_temp.getString("gt_str"));
+							entity.setHy_star(json_temp.getString("hy_star"));
+							entity.setIs_free(json_temp.getString("is_free"));
+							entity.setIs_hide(json_temp.getString("is_hide"));
+							entity.setMoney(json_temp.getString("money"));
+							entity.setIs_pay(json_temp.getString("is_pay"));
+							entity.setIs_finish(json_temp
 									.getString("is_finish"));
-							entity.setEnd_time(jsonObject2
+							entity.setEnd_time(json_temp
 									.getString("end_time"));
-							entity.setResponse_time(jsonObject2
+							entity.setResponse_time(json_temp
 									.getString("response_time"));
-							entity.setResponse_uid(jsonObject2
+							entity.setResponse_uid(json_temp
 									.getString("response_uid"));
-							entity.setIs_user_comment(jsonObject2
+							entity.setIs_user_comment(json_temp
 									.getString("is_user_comment"));
-							entity.setIs_lawyer_comment(jsonObject2
+							entity.setIs_lawyer_comment(json_temp
 									.getString("is_lawyer_comment"));
-							entity.setReponse_time(jsonObject2
+							entity.setReponse_time(json_temp
 									.getString("reponse_time"));
-							entity.setHead_pic(jsonObject2.getString("head_pic"));
-							entity.setNick_name(jsonObject2
+							entity.setHead_pic(json_temp.getString("head_pic"));
+							entity.setNick_name(json_temp
 									.getString("nick_name"));
-							entity.setAdd_time_str(jsonObject2
+							entity.setAdd_time_str(json_temp
 									.getString("add_time_str"));
 							list.add(entity);
 

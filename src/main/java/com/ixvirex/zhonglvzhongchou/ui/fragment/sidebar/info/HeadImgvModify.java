@@ -207,19 +207,19 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 		case R.id.myselfinfo_ll_head_modify:
 			final Dialog dialog = new Dialog(HeadImgvModify.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			View v1 = View.inflate(this, R.layout.dialog_bg, null);
+			View dialogView = View.inflate(this, R.layout.dialog_bg, null);
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// The sheet spans the full screen width and is a fixed 400 px tall.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dm.widthPixels, 400);
-			dialog.addContentView(v1,params);
+			dialog.addContentView(dialogView,params);
 			Window dialogWindow = dialog.getWindow();
 			dialogWindow.getAttributes().gravity = Gravity.LEFT|Gravity.BOTTOM;// 设置Dialog从窗体底部弹出
 			dialogWindow.setBackgroundDrawableResource(R.drawable.ab_toggle_bg);
 			dialogWindow.setWindowAnimations(R.style.popwin_anim_style);// 添加动画
-			Button bt_aibull = (Button) v1.findViewById(R.id.reg_bt_album);
-			Button bt_camera = (Button) v1.findViewById(R.id.reg_bt_camera);
-			Button bt_cancle = (Button) v1.findViewById(R.id.reg_bt_cancle);
+			Button bt_aibull = (Button) dialogView.findViewById(R.id.reg_bt_album);
+			Button bt_camera = (Button) dialogView.findViewById(R.id.reg_bt_camera);
+			Button bt_cancle = (Button) dialogView.findViewById(R.id.reg_bt_cancle);
 			bt_aibull.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -346,13 +346,13 @@ public class HeadImgvModify  extends Activity implements OnClickListener{
 			sb.append(end);
 
 			dos.write(sb.toString().getBytes());
-			InputStream input_id = new FileInputStream(headPath);
-			byte[] data_id = new byte[10240];
-			int len_id;
-			while ((len_id = input_id.read(data_id)) != -1) {
-				dos.write(data_id, 0, len_id);
+			InputStream input_head = new FileInputStream(headPath);
+			byte[] data_head = new byte[10240];
+			int len_head;
+			while ((len_head = input_head.read(data_head)) != -1) {
+				dos.write(data_head, 0, len_head);
 			}
-			input_id.close();
+			input_head.close();
 			dos.write(end.getBytes());
 			
 			
