@@ -1,6 +1,7 @@
 package com.ixvirex.zhonglvzhongchou.util.address;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View view = LayoutInflater.from(context).inflate(R.layout.pw_options, null);
 		view.findViewById(R.id.btnSubmit).setOnClickListener(this);
 		view.findViewById(R.id.btnCancel).setOnClickListener(this);
